@@ -1,0 +1,43 @@
+package app.ralrivan
+
+import com.facebook.react.S_2
+import com.facebook.react.bridge.NativeModule
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.module.model.ReactModuleInfo
+import com.solanamobile.mobilewalletadapter.reactnative.SolanaMobileWalletAdapterModule
+import reactmodule.ModuleInfoProvider
+
+// React package that registers SolanaMobileWalletAdapterModule under the
+// "SolanaMobileWalletAdapter" name.
+class SolanaWalletPackage : S_2() {
+
+    /**
+     * The map key, the module name and the string matched in getModule must stay identical.
+     * getModule returns null for any other name.
+     */
+    private fun moduleInfos(): kotlin.collections.Map<String, ReactModuleInfo> {
+        val info = ReactModuleInfo(
+            "SolanaMobileWalletAdapter",
+            "SolanaMobileWalletAdapter",
+            false,
+            false,
+            true,
+            false,
+            true,
+        )
+        return hashMapOf("SolanaMobileWalletAdapter" to info)
+    }
+
+    override fun getModule(name: String, reactContext: ReactApplicationContext): NativeModule? =
+        when (name) {
+            "SolanaMobileWalletAdapter" -> SolanaMobileWalletAdapterModule(reactContext)
+            else -> null
+        }
+
+    /**
+     * The map is rebuilt on each call to the provider.
+     */
+    override fun getReactModuleInfoProvider(): ModuleInfoProvider {
+        return ModuleInfoProvider { moduleInfos() }
+    }
+}

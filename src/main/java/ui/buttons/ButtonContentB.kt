@@ -1,0 +1,18 @@
+package ui.buttons
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import components.ButtonViews
+import expo.modules.kotlin.views.N_2
+import expo.modules.kotlin.views.t_2
+import expo.modules.ui.button.ButtonProps
+
+class ButtonContentB(private val onButtonPressed: t_2<*, *>) : (@Composable (Content_B: N_2<ButtonProps>, Props_B: ButtonProps) -> Unit)  {
+  @Composable
+  override operator fun invoke(Content_B: N_2<ButtonProps>, Props_B: ButtonProps) {
+    // Keyed on both the content and the event, so the forwarder is rebuilt only when either
+    // changes, not on every recomposition.
+    val onPressed = remember(Content_B, onButtonPressed) { ButtonPressForwarderB(Content_B, onButtonPressed) }
+    ButtonViews.ButtonViewB(Content_B, Props_B, onPressed)
+  }
+}
