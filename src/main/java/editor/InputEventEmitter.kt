@@ -60,7 +60,7 @@ internal class InputEventEmitter(private val view: InputView) {
     if (view.blockEmitting) return
 
     val context = view.context as? ReactContext ?: return
-    val dispatcher = UIManagerHelper.d(context, view.id) ?: return
+    val dispatcher = UIManagerHelper.getEventDispatcherForReactTag(context, view.id) ?: return
     dispatcher.dispatchEvent(event)
   }
 

@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.os.Build
 import android.text.StaticLayout
 import android.text.TextPaint
-import androidx.appcompat.widget.l_2
+import androidx.appcompat.widget.AppCompatEditText
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.uimanager.PixelUtil
 import com.facebook.yoga.YogaMeasureMode
@@ -77,7 +77,7 @@ internal object TextMeasurer {
     val sizeSp = props?.getDouble("fontSize")?.toFloat() ?: 16f
     // Rounded up to whole pixels, so for example 39.375 becomes 40.
     val snappedPx = ceil(PixelUtil.toPixelFromSP(sizeSp).toDouble()).toFloat()
-    val editText = l_2(context)
+    val editText = AppCompatEditText(context)
     val paint =
       TextPaint(editText.paint).apply {
         textSize = snappedPx
@@ -109,8 +109,8 @@ internal object TextMeasurer {
     }
 
     val layout = builder.build()
-    val height = PixelUtil.g(layout.height.toFloat())
-    return YogaMeasureOutput.make(PixelUtil.g(width), height)
+    val height = PixelUtil.toDIPFromPixel(layout.height.toFloat())
+    return YogaMeasureOutput.make(PixelUtil.toDIPFromPixel(width), height)
   }
 
   fun measure(
@@ -130,7 +130,7 @@ internal object TextMeasurer {
     // A bounded height caps the measured height.
     val resolvedWidth = YogaMeasureOutput.getWidth(size)
     val measuredHeight = YogaMeasureOutput.getHeight(size)
-    val clampedHeight = measuredHeight.coerceAtMost(PixelUtil.g(height))
+    val clampedHeight = measuredHeight.coerceAtMost(PixelUtil.toDIPFromPixel(height))
     return YogaMeasureOutput.make(resolvedWidth, clampedHeight)
   }
 

@@ -1,15 +1,15 @@
 package app.ralrivan
 
-import com.facebook.react.S_2
+import com.facebook.react.BaseReactPackage
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.module.model.ReactModuleInfo
 import com.solanamobile.mobilewalletadapter.reactnative.SolanaMobileWalletAdapterModule
-import reactmodule.ModuleInfoProvider
+import com.facebook.react.module.model.ReactModuleInfoProvider
 
 // React package that registers SolanaMobileWalletAdapterModule under the
 // "SolanaMobileWalletAdapter" name.
-class SolanaWalletPackage : S_2() {
+class SolanaWalletPackage : BaseReactPackage() {
 
     /**
      * The map key, the module name and the string matched in getModule must stay identical.
@@ -37,7 +37,7 @@ class SolanaWalletPackage : S_2() {
     /**
      * The map is rebuilt on each call to the provider.
      */
-    override fun getReactModuleInfoProvider(): ModuleInfoProvider {
-        return ModuleInfoProvider { moduleInfos() }
+    override fun getReactModuleInfoProvider(): ReactModuleInfoProvider {
+        return ReactModuleInfoProvider { moduleInfos() }
     }
 }

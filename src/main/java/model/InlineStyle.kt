@@ -1,0 +1,3 @@
+package model
+
+enum class InlineStyle { BOLD, ITALIC, UNDERLINE, STRIKETHROUGH, SPOILER, LINK }
