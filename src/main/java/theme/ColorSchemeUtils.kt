@@ -6,11 +6,11 @@ import android.os.Build
 import androidx.compose.material3.ColorScheme
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
-import colorutils.DynamicColor
-import colorutils.DynamicColorRoles
-import colorutils.DynamicScheme
-import colorutils.SeedColor
-import colorutils.SeedScheme
+import com.google.android.material.color.utilities.DynamicColor
+import com.google.android.material.color.utilities.DynamicScheme
+import com.google.android.material.color.utilities.Hct
+import com.google.android.material.color.utilities.MaterialDynamicColors
+import com.google.android.material.color.utilities.SchemeTonalSpot
 
 /**
  * Dynamic color needs API 31 (Android 12, `S`) or newer.
@@ -29,9 +29,9 @@ fun Context.isDarkMode(): Boolean {
  * light or dark is chosen once for the whole result.
  */
 fun createColorScheme(argb: Int, isDark: Boolean): ColorScheme {
-  val hct = SeedColor.fromArgb(argb)
-  val scheme = SeedScheme(hct, isDark, 0.0)
-  val dynamic = DynamicColorRoles()
+  val hct = Hct.fromInt(argb)
+  val scheme = SchemeTonalSpot(hct, isDark, 0.0)
+  val dynamic = MaterialDynamicColors()
 
   // Each role's value comes only from its own token. Adding a role here also needs a matching
   // entry in toColorMap.

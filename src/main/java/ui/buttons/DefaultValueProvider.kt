@@ -1,12 +1,12 @@
 package ui.buttons
 
-import theme.ColorSchemeUtils
+import theme.isDynamicColorSupported
 
 /**
  * Asks isDynamicColorSupported again on every invoke; the result is not cached.
  */
 internal class DefaultValueProvider : () -> Any {
   override fun invoke(): Any {
-    return ColorSchemeUtils.isDynamicColorSupported()
+    return isDynamicColorSupported()
   }
 }

@@ -10,7 +10,7 @@ import modifiers.resolveModifiers
  * The N_2 receiver supplies j(), k() and l() for modifier resolution.
  */
 @Composable
-internal fun N_2.SyncSwitchContent(props: SyncSwitchProps) {
+internal fun N_2<SyncSwitchProps>.SyncSwitchContent(props: SyncSwitchProps) {
   // With no isOn state the function returns early and draws no switch.
   val state = props.isOn ?: return
   val isOn: Boolean = state.d1(false)

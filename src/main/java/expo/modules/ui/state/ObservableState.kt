@@ -1,0 +1,17 @@
+package expo.modules.ui.state
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+
+/** A value shared with JS; Compose redraws what reads it when it changes. */
+class ObservableState<T>(initial: T? = null) {
+  private var value by mutableStateOf(initial)
+
+  /** The value, or [default] while none is set. */
+  fun d1(default: T): T = value ?: default
+
+  fun l1(value: T) {
+    this.value = value
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Expo modules core's type-mismatch exception (host): a converted value doesn't fit the
+// declared type.
+package expo.modules.kotlin.exception
+
+import typeinfo.TypeDescriptor
+
+class r_2(expected: TypeDescriptor, actual: Class<*>) :
+  IllegalArgumentException("A ${actual.simpleName} doesn't fit the declared type $expected")
