@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class FailureMessageUpdate(
   private val viewModel: OrganizationCreateFlowViewModel,
-  private val failure: ClerkResult.Failure,
+  private val failure: ClerkResult.Failure<*>,
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     // Only isLoading and error change; organization and session keep their previous values.

@@ -13,7 +13,7 @@ import com.dradalin.ui.theme.ClerkMaterialTheme
  * background.
  */
 internal val previewLambda = @Composable {
-  Box(modifier = Modifier.fillMaxWidth().background(color = ClerkMaterialTheme.colors.a)) {
+  Box(modifier = Modifier.fillMaxWidth().background(color = ClerkMaterialTheme.colors.background)) {
     val organization = previewOrganizationProfileOrganization()
     val membership = previewOrganizationProfileMembership()
     // Every callback is a no-op, so clicks in the preview go nowhere.

@@ -1,6 +1,5 @@
 package com.dradalin.ui.core.menu
 
-import Ej.b
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.PaddingValues
@@ -32,6 +31,7 @@ import androidx.compose.ui.unit.DpOffset
 import com.dradalin.ui.R
 import com.dradalin.ui.core.dimens.dp12
 import com.dradalin.ui.theme.ClerkMaterialTheme
+import kotlinx.collections.immutable.ImmutableList
 
 /**
  * A generic "more options" (⋮) menu that accepts any item type [T].
@@ -54,7 +54,7 @@ import com.dradalin.ui.theme.ClerkMaterialTheme
  */
 @Composable
 internal fun <T> ItemMoreMenu(
-    items: b<DropDownItem<T>>,
+    items: ImmutableList<DropDownItem<T>>,
     onItemSelected: (T) -> Unit,
     modifier: Modifier = Modifier,
     icon: ImageVector = Icons.Default.MoreVert,
@@ -101,7 +101,7 @@ internal fun <T> ItemMoreMenu(
             onDismissRequest = { expanded.value = false },
             modifier =
                 Modifier.height(IntrinsicSize.Min)
-                    .background(ClerkMaterialTheme.colors.palette.background),
+                    .background(ClerkMaterialTheme.colors.palette.background!!),
             offset = DpOffset(-dp12, dp12),
             shape = ClerkMaterialTheme.shape,
         ) {

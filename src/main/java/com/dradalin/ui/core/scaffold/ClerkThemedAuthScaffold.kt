@@ -89,9 +89,9 @@ fun ClerkThemedAuthScaffold(
   val session = Clerk.sessionFlow.collectAsStateWithLifecycle().value
   val shouldShowInstanceLogo =
     shouldShowInstanceLogo(
-      showLogo = showLogo,
+      hasLogo = showLogo,
       organizationLogoUrl = Clerk.organizationLogoUrl,
-      hasOrganizationLogoContent = LocalOrganizationLogo.current != null,
+      hasCustomLogo = LocalOrganizationLogo.current != null,
     )
   // This is local UI state. It is set by the avatar button and cleared only by the sheet's dismiss
   // callback.
@@ -116,7 +116,7 @@ fun ClerkThemedAuthScaffold(
       modifier = Modifier.then(modifier),
       topBar = {
         ClerkTopAppBar(
-          onBackClick = onBackClick,
+          onBackPress = onBackClick,
           showLogo = shouldShowInstanceLogo,
           showBackButton = showBackButton,
           backgroundColor = ClerkMaterialTheme.colors.palette.background!!,
@@ -214,19 +214,19 @@ private fun AuthIdentifierView(identifier: String, showEdit: Boolean, onEdit: ()
       text = identifier,
       onClick = onEdit,
       modifier = Modifier.widthIn(min = 120.dp),
-      isEnabled = true,
+      enabled = true,
       contentPadding = PaddingValues(horizontal = identifierHorizontalPadding),
       configuration = identifierConfig,
       icons =
         ClerkButtonDefaults.icons(
-          iconColor = ClerkMaterialTheme.colors.palette.mutedForeground!!,
-          trailingIcon = R.drawable.ic_edit,
+          endIconColor = ClerkMaterialTheme.colors.palette.mutedForeground!!,
+          endIcon = R.drawable.ic_edit,
         ),
     )
   } else {
     // Uses the same configuration as the editable branch, and is never shown as loading.
     val tokens =
-      com.dradalin.ui.core.button.standard.buildButtonTokens(identifierConfig, isLoading = false)
+      com.dradalin.ui.core.button.standard.buildButtonTokens(identifierConfig, isDisabled = false)
     Surface(
       modifier = Modifier.widthIn(min = 120.dp).height(tokens.height),
       shape = ClerkMaterialTheme.shape,
@@ -352,7 +352,7 @@ private fun AuthSignedInAccountSheet(
       )
 
       Spacers.Vertical.Spacer12()
-      HorizontalDivider(color = ClerkMaterialTheme.computedColors.border)
+      HorizontalDivider(color = ClerkMaterialTheme.computedColors.borderColor)
 
       SignOutActionRow {
         // Reads the current session at tap time rather than the collected `session`. A tap does

@@ -134,7 +134,7 @@ private fun LogoMenuButton(label: String, isEnabled: Boolean, onClick: () -> Uni
     modifier = Modifier.height(dp32).clickable(enabled = isEnabled, onClick = onClick),
     shape = ClerkMaterialTheme.shape,
     color = ClerkMaterialTheme.colors.palette.background!!,
-    border = BorderStroke(dp1, ClerkMaterialTheme.computedColors.buttonBorder),
+    border = BorderStroke(dp1, ClerkMaterialTheme.computedColors.buttonBorderColor),
     shadowElevation = dp2,
   ) {
     Box(modifier = Modifier.padding(horizontal = dp14), contentAlignment = Alignment.Center) {

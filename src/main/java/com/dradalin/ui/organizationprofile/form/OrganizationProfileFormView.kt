@@ -244,7 +244,7 @@ private fun OrganizationFormFields(
         value = slug,
         onValueChange = onSlugChange,
         label = stringResource(id = R.string.slug),
-        error = slugError,
+        errorText = slugError,
         isError = slugError != null,
         enabled = enabled,
         keyboardOptions =
@@ -265,7 +265,7 @@ private fun LogoPreview(logo: Any?, isPending: Boolean) {
     Surface(
       modifier = Modifier.fillMaxSize(),
       shape = CircleShape,
-      color = logoSurfaceColor(ClerkMaterialTheme.colors.base),
+      color = logoSurfaceColor(ClerkMaterialTheme.colors.palette),
       border = BorderStroke(width = dp1, color = ClerkMaterialTheme.computedColors.borderColor),
     ) {
       if (logo != null) {
@@ -285,7 +285,7 @@ private fun LogoPreview(logo: Any?, isPending: Boolean) {
       // Dimmed overlay while the logo is being prepared
       Surface(
         modifier = Modifier.fillMaxSize(),
-        color = ClerkMaterialTheme.colors.base.shadow!!.copy(alpha = 0.25f),
+        color = ClerkMaterialTheme.colors.palette.shadow!!.copy(alpha = 0.25f),
       ) {
         Box(contentAlignment = Alignment.Center) { CircularProgressIndicator() }
       }
@@ -324,7 +324,7 @@ private fun OrganizationLogoSection(
       Text(
         text = stringResource(id = R.string.recommended_logo_size),
         style = ClerkMaterialTheme.typography.bodySmall,
-        color = secondaryContentColor(ClerkMaterialTheme.colors.base),
+        color = secondaryContentColor(ClerkMaterialTheme.colors.palette),
       )
     }
   }
@@ -339,7 +339,7 @@ private fun PillActionButton(
   Surface(
     modifier = Modifier.clickable(enabled = enabled, onClick = onClick),
     shape = ClerkMaterialTheme.shape,
-    color = pillSurfaceColor(ClerkMaterialTheme.colors.base),
+    color = pillSurfaceColor(ClerkMaterialTheme.colors.palette),
     shadowElevation = dp2,
     border = BorderStroke(width = dp1, color = ClerkMaterialTheme.computedColors.buttonBorderColor),
   ) {
@@ -352,8 +352,8 @@ private fun PillActionButton(
         text = label,
         style = ClerkMaterialTheme.typography.bodySmall.withMediumWeight(),
         color =
-          if (enabled) ClerkMaterialTheme.colors.base.foreground!!
-          else ClerkMaterialTheme.colors.base.mutedForeground!!,
+          if (enabled) ClerkMaterialTheme.colors.palette.foreground!!
+          else ClerkMaterialTheme.colors.palette.mutedForeground!!,
       )
     }
   }
@@ -366,7 +366,7 @@ private fun OrganizationPlaceholderIcon() {
       painter = painterResource(id = R.drawable.ic_organization),
       contentDescription = null,
       modifier = Modifier.size(dp48),
-      tint = secondaryContentColor(ClerkMaterialTheme.colors.base),
+      tint = secondaryContentColor(ClerkMaterialTheme.colors.palette),
     )
   }
 }

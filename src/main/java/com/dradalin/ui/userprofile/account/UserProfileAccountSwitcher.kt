@@ -89,7 +89,7 @@ internal fun UserProfileAccountSwitcherSheet(
                     color = ClerkMaterialTheme.colors.textPrimary,
                     modifier = Modifier.padding(horizontal = dp24, vertical = dp16),
                 )
-                HorizontalDivider(color = ClerkMaterialTheme.computedColors.border)
+                HorizontalDivider(color = ClerkMaterialTheme.computedColors.borderColor)
 
                 // Sessions without a user get no row and no divider.
                 orderedSessions.forEach { session ->
@@ -131,7 +131,7 @@ internal fun UserProfileAccountSwitcherSheet(
                             }
                         },
                     )
-                    HorizontalDivider(color = ClerkMaterialTheme.computedColors.border)
+                    HorizontalDivider(color = ClerkMaterialTheme.computedColors.borderColor)
                 }
                 // The sheet is dismissed before onAddAccount runs. The row is disabled while a
                 // switch or sign-out is in progress.
@@ -144,7 +144,7 @@ internal fun UserProfileAccountSwitcherSheet(
                         onAddAccount()
                     },
                 )
-                HorizontalDivider(color = ClerkMaterialTheme.computedColors.border)
+                HorizontalDivider(color = ClerkMaterialTheme.computedColors.borderColor)
                 AccountActionRow(
                     icon = R.drawable.ic_sign,
                     title = stringResource(R.string.sign_out_of_all_accounts),

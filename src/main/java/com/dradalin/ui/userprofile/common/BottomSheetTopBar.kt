@@ -45,7 +45,7 @@ internal fun BottomSheetTopBar(text: String, onClick: () -> Unit) {
     Text(
       text = text,
       modifier = Modifier.padding(bottom = titleBottomPadding),
-      color = contentColor(ClerkMaterialTheme.colors.outer),
+      color = contentColor(ClerkMaterialTheme.colors.palette),
       style = ClerkMaterialTheme.typography.titleMedium.withSemiBoldWeight(),
     )
     Spacer(Modifier.weight(1f))
@@ -54,7 +54,7 @@ internal fun BottomSheetTopBar(text: String, onClick: () -> Unit) {
         painter = painterResource(R.drawable.ic_cross),
         contentDescription = stringResource(R.string.close),
         modifier = Modifier.size(mediumSpacing),
-        tint = contentColor(ClerkMaterialTheme.colors.outer),
+        tint = contentColor(ClerkMaterialTheme.colors.palette),
       )
     }
   }
@@ -62,6 +62,6 @@ internal fun BottomSheetTopBar(text: String, onClick: () -> Unit) {
   // width.
   HorizontalDivider(
     thickness = dividerThickness,
-    color = ClerkMaterialTheme.computedColors.cl_dividerBackground,
+    color = ClerkMaterialTheme.computedColors.dividerBackground,
   )
 }

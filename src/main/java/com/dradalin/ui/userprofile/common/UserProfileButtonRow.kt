@@ -32,7 +32,7 @@ import com.dradalin.ui.theme.ClerkMaterialTheme
 internal fun UserProfileButtonRow(
   text: String,
   modifier: Modifier = Modifier,
-  color: Color = ClerkMaterialTheme.colors.outer.primary!!,
+  color: Color = ClerkMaterialTheme.colors.palette.primary!!,
   style: TextStyle = ClerkMaterialTheme.typography.bodyLarge.withMediumWeight(),
   onClick: () -> Unit,
 ) {
@@ -43,11 +43,11 @@ internal fun UserProfileButtonRow(
     // padded area; the caller's modifier comes last and applies inside the padding.
     Box(
       modifier =
-        themedBackground(ClerkMaterialTheme.colors.outer, Modifier.fillMaxWidth())
+        themedBackground(ClerkMaterialTheme.colors.palette, Modifier.fillMaxWidth())
           .clickable(
             interactionSource = interactionSource,
             indication =
-              ripple(color = highlightColor(ClerkMaterialTheme.colors.outer).copy(alpha = 0.1f)),
+              ripple(color = highlightColor(ClerkMaterialTheme.colors.palette).copy(alpha = 0.1f)),
             role = Role.Button,
             onClick = onClick,
           )

@@ -2,6 +2,8 @@ package com.dradalin.ui.userprofile.mfa
 
 import androidx.compose.runtime.Composable
 import com.dradalin.ui.theme.ClerkMaterialTheme
+import com.dradalin.ui.theme.ClerkPreviewTheme
+import com.dradalin.ui.theme.ThemePreviews
 
 /**
  * These previews cover backup codes and SMS both enabled, SMS only, and backup codes only; no

@@ -15,6 +15,8 @@ import com.dradalin.api.phonenumber.PhoneNumber
 import com.dradalin.ui.core.dimens.dp12
 import com.dradalin.ui.core.dimens.dp8
 import com.dradalin.ui.theme.ClerkMaterialTheme
+import com.dradalin.ui.theme.ClerkPreviewTheme
+import com.dradalin.ui.theme.ThemePreviews
 import kotlinx.collections.immutable.persistentListOf
 
 @Preview(name = "SMS Rows")

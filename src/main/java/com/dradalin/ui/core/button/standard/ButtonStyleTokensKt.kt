@@ -52,7 +52,7 @@ internal fun buildButtonTokens(
     when (configuration.emphasis) {
       ClerkButtonConfiguration.Emphasis.None -> Color.Transparent
       ClerkButtonConfiguration.Emphasis.Low,
-      ClerkButtonConfiguration.Emphasis.High -> ClerkMaterialTheme.computedColors.border
+      ClerkButtonConfiguration.Emphasis.High -> ClerkMaterialTheme.computedColors.borderColor
     }
 
   // Calculate foreground color
@@ -63,22 +63,22 @@ internal fun buildButtonTokens(
       ClerkButtonConfiguration.ButtonStyle.Primary -> {
         when (configuration.emphasis) {
           ClerkButtonConfiguration.Emphasis.None,
-          ClerkButtonConfiguration.Emphasis.Low -> ClerkMaterialTheme.colors.scheme.primary!!
+          ClerkButtonConfiguration.Emphasis.Low -> ClerkMaterialTheme.colors.palette.primary!!
           ClerkButtonConfiguration.Emphasis.High ->
-            ClerkMaterialTheme.colors.scheme.primaryForeground!!
+            ClerkMaterialTheme.colors.palette.primaryForeground!!
         }
       }
       // Secondary ignores emphasis for both colors; only the disabled flag changes them.
       ClerkButtonConfiguration.ButtonStyle.Secondary -> {
-        if (isDisabled) ClerkMaterialTheme.colors.scheme.foreground!!
-        else ClerkMaterialTheme.colors.scheme.secondaryButtonForeground!!
+        if (isDisabled) ClerkMaterialTheme.colors.palette.foreground!!
+        else ClerkMaterialTheme.colors.palette.secondaryButtonForeground!!
       }
       ClerkButtonConfiguration.ButtonStyle.Negative -> {
         when (configuration.emphasis) {
           ClerkButtonConfiguration.Emphasis.None,
-          ClerkButtonConfiguration.Emphasis.Low -> ClerkMaterialTheme.colors.scheme.danger!!
+          ClerkButtonConfiguration.Emphasis.Low -> ClerkMaterialTheme.colors.palette.danger!!
           ClerkButtonConfiguration.Emphasis.High ->
-            ClerkMaterialTheme.colors.scheme.primaryForeground!!
+            ClerkMaterialTheme.colors.palette.primaryForeground!!
         }
       }
     }
@@ -93,19 +93,19 @@ internal fun buildButtonTokens(
           when (configuration.emphasis) {
             ClerkButtonConfiguration.Emphasis.None,
             ClerkButtonConfiguration.Emphasis.Low -> {
-              if (isDisabled) ClerkMaterialTheme.colors.scheme.muted!!
-              else ClerkMaterialTheme.colors.scheme.background!!
+              if (isDisabled) ClerkMaterialTheme.colors.palette.muted!!
+              else ClerkMaterialTheme.colors.palette.background!!
             }
             ClerkButtonConfiguration.Emphasis.High -> {
               // Disabled High uses emphasisBackground rather than muted, unlike None and Low.
               if (isDisabled) ClerkMaterialTheme.computedColors.emphasisBackground
-              else ClerkMaterialTheme.colors.scheme.primary!!
+              else ClerkMaterialTheme.colors.palette.primary!!
             }
           }
         }
         ClerkButtonConfiguration.ButtonStyle.Secondary -> {
-          if (isDisabled) ClerkMaterialTheme.colors.scheme.muted!!
-          else ClerkMaterialTheme.colors.scheme.secondaryButtonBackground!!
+          if (isDisabled) ClerkMaterialTheme.colors.palette.muted!!
+          else ClerkMaterialTheme.colors.palette.secondaryButtonBackground!!
         }
         ClerkButtonConfiguration.ButtonStyle.Negative -> {
           when (configuration.emphasis) {
@@ -115,12 +115,12 @@ internal fun buildButtonTokens(
               // Both emphasis groups share disabledBackground when disabled, so only the enabled
               // state differs.
               if (isDisabled) ClerkMaterialTheme.computedColors.disabledBackground
-              else ClerkMaterialTheme.colors.scheme.background!!
+              else ClerkMaterialTheme.colors.palette.background!!
             }
             // Negative - filled with danger color
             ClerkButtonConfiguration.Emphasis.High -> {
               if (isDisabled) ClerkMaterialTheme.computedColors.disabledBackground
-              else ClerkMaterialTheme.colors.scheme.danger!!
+              else ClerkMaterialTheme.colors.palette.danger!!
             }
           }
         }

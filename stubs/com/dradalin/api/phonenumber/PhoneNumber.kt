@@ -1,0 +1,5 @@
+// Stand-in for the sign-in service client's phone number model (the service is not rebuilt; see README).
+package com.dradalin.api.phonenumber
+
+/** A phone number on the user's account. */
+data class PhoneNumber(val id: String, val phoneNumber: String)
