@@ -61,6 +61,7 @@ import com.dradalin.ui.core.menu.DropDownItem
 import com.dradalin.ui.core.menu.ItemMoreMenu
 import com.dradalin.ui.core.scaffold.ComposableSingletonsClerkThemedAuthScaffold
 import com.dradalin.ui.core.scaffold.ComposableSingletonsClerkThemedProfileScaffold
+import com.dradalin.ui.organizationprofile.domains.OrganizationVerifiedDomainsView
 import com.dradalin.ui.theme.ClerkMaterialTheme
 import kotlinx.collections.immutable.persistentListOf
 import org.robolectric.shadows.ShadowLog
@@ -82,7 +83,7 @@ object AccountUi : Example {
             println("step: $step")
             when (action) {
                 "click" -> rule.onAllNodes(hasText(target) or hasContentDescription(target)).onFirst().performClick()
-                "type" -> rule.onAllNodes(if (target.isEmpty()) hasSetTextAction() else hasSetTextAction() and (hasText(target, substring = true) or hasTestTag(target) or hasContentDescription(target))).onFirst().performTextInput(value)
+                "type" -> rule.onAllNodes(if (target.isEmpty()) hasSetTextAction() else hasSetTextAction() and (hasText(target, substring = true) or hasTestTag(target) or hasContentDescription(target))).onFirst().performTextInput(typed(value))
                 else -> error("unknown step: $step")
             }
             rule.waitForIdle()
@@ -107,6 +108,7 @@ object AccountUi : Example {
             "profile-security" -> ComposableSingletonsClerkThemedProfileScaffold.securityScaffold
             "menu" -> { { MoreMenu() } }
             "buttons" -> { { Buttons() } }
+            "domains" -> { { OrganizationVerifiedDomainsView(Clerk.organization!!, Clerk.organizationMembership) { println("back") } } }
             else -> error("unknown screen: $name")
         }
 
@@ -123,6 +125,7 @@ object AccountUi : Example {
         Clerk.invitations += OrganizationInvitation("orginv_1", organization.id, "charles@example.com")
         Clerk.membershipRequests += OrganizationMembershipRequest("orgreq_1", organization.id, PublicUserData("user_alan", "alan@example.com"))
         Clerk.domains += OrganizationDomain("dmn_1", organization.id, "example.com")
+        Clerk.domains += OrganizationDomain("dmn_2", organization.id, "engines.example", "automatic_invitation", verified = true)
         Clerk.client =
             Client(
                 sessions = listOf(
@@ -190,5 +193,10 @@ private fun TokensButton(text: String, configuration: ClerkButtonConfiguration, 
     }
     ClerkButton(text, onClick = { println("clicked $text") }, enabled = !disabled, configuration = configuration)
 }
+
+/** A typed value; `@code` stands for the last code the service sent (its log line), as the reader of that message would type it. */
+private fun typed(value: String) =
+    if (value != "@code") value
+    else ShadowLog.getLogsForTag("Clerk").last { it.msg.startsWith("Sent code ") }.msg.split(' ')[2]
 
 private fun hex(color: Color) = "#%08X".format(color.toArgb())
