@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -19,10 +20,13 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
@@ -35,9 +39,11 @@ import com.dradalin.api.organizations.OrganizationDomain
 import com.dradalin.api.organizations.OrganizationInvitation
 import com.dradalin.api.organizations.OrganizationMembership
 import com.dradalin.api.organizations.OrganizationMembershipRequest
+import com.dradalin.api.phonenumber.PhoneNumber
 import com.dradalin.api.session.Session
 import com.dradalin.api.signin.SignIn
 import com.dradalin.api.user.EmailAddress
+import com.dradalin.api.user.Passkey
 import com.dradalin.api.user.PublicUserData
 import com.dradalin.api.user.User
 import com.dradalin.ui.R
@@ -62,6 +68,7 @@ import com.dradalin.ui.core.menu.ItemMoreMenu
 import com.dradalin.ui.core.scaffold.ComposableSingletonsClerkThemedAuthScaffold
 import com.dradalin.ui.core.scaffold.ComposableSingletonsClerkThemedProfileScaffold
 import com.dradalin.ui.theme.ClerkMaterialTheme
+import com.dradalin.ui.userprofile.UserProfileView
 import kotlinx.collections.immutable.persistentListOf
 import org.robolectric.shadows.ShadowLog
 
@@ -81,8 +88,11 @@ object AccountUi : Example {
             val (action, target, value) = (step.split('=', limit = 3) + "").take(3)
             println("step: $step")
             when (action) {
-                "click" -> rule.onAllNodes(hasText(target) or hasContentDescription(target)).onFirst().performClick()
-                "type" -> rule.onAllNodes(if (target.isEmpty()) hasSetTextAction() else hasSetTextAction() and (hasText(target, substring = true) or hasTestTag(target) or hasContentDescription(target))).onFirst().performTextInput(value)
+                // A sheet, dialog or menu is a window of its own: a click goes to the topmost window's control.
+                "click" -> rule.onAllNodes((hasText(target) or hasContentDescription(target)) and hasClickAction() and inTopWindow(rule)).onFirst().performClick()
+                // {code} stands for the last code the service sent (the user reads it from the message).
+                "type" -> rule.onAllNodes(if (target.isEmpty()) hasSetTextAction() else hasSetTextAction() and (hasText(target, substring = true) or hasTestTag(target) or hasContentDescription(target))).onFirst()
+                    .performTextInput(if (value == "{code}") ShadowLog.getLogsForTag("Clerk").last().msg.substringAfter("Sent code ").take(6) else value)
                 else -> error("unknown step: $step")
             }
             rule.waitForIdle()
@@ -107,12 +117,31 @@ object AccountUi : Example {
             "profile-security" -> ComposableSingletonsClerkThemedProfileScaffold.securityScaffold
             "menu" -> { { MoreMenu() } }
             "buttons" -> { { Buttons() } }
+            "profile" -> { { UserProfileView(onDismiss = { println("dismissed") }, onAddAccount = { println("add account") }, onSignOut = { println("signed out") }) } }
+            "mfa-options" -> preview("mfa.UserProfileAddMfaBottomSheetContentPreviewsKt", "themedAddMfaBottomSheetPreview")
+            "mfa-options-sms" -> preview("mfa.UserProfileAddMfaBottomSheetContentPreviewsKt", "themedAddMfaBottomSheetDefaultPreview")
+            "mfa-options-backup" -> preview("mfa.UserProfileAddMfaBottomSheetContentPreviewsKt", "themedAddMfaBottomSheetWithoutDividerPreview")
+            "sms-rows" -> preview("mfa.UserProfileMfaAddSmsViewPreviewsKt", "smsRowsPreview")
+            "sms-select" -> preview("mfa.UserProfileMfaAddSmsViewPreviewsKt", "themedSmsPhoneSelectionPreview")
+            "sms-sheet" -> preview("mfa.UserProfileMfaAddSmsViewPreviewsKt", "themedSmsSheetPreview")
+            "button-row" -> preview("common.UserProfileButtonRowKt", "PreviewUserProfileButtonRow")
             else -> error("unknown screen: $name")
         }
 
+    private fun inTopWindow(rule: ComposeTestRule): SemanticsMatcher {
+        val top = rule.onAllNodes(isRoot()).fetchSemanticsNodes().last().root
+        return SemanticsMatcher("in the topmost window") { it.root == top }
+    }
+
+    /** A user profile file's private preview, called as the preview tool calls it. */
+    private fun preview(fileClass: String, function: String): @Composable () -> Unit = {
+        Class.forName("com.dradalin.ui.userprofile.$fileClass").declaredMethods.first { it.name == function }
+            .apply { isAccessible = true }.invoke(null, currentComposer, 0)
+    }
+
     /** The host's part: a signed-in admin with a second session, an organization and a sign-in in progress. */
     private fun seed() {
-        val ada = User("user_ada", "Ada", "Lovelace", "ada", emailAddresses = listOf(EmailAddress("idn_ada", "ada@example.com")), primaryEmailAddressId = "idn_ada")
+        val ada = User("user_ada", "Ada", "Lovelace", "ada", emailAddresses = listOf(EmailAddress("idn_ada", "ada@example.com")), primaryEmailAddressId = "idn_ada", phoneNumbers = listOf(PhoneNumber("idn_ada_phone", "+15555550100")), passkeys = listOf(Passkey("pk_ada", "Pixel 8")))
         val grace = User("user_grace", "Grace", "Hopper", "grace", emailAddresses = listOf(EmailAddress("idn_grace", "grace@example.com")))
         val organization = Organization("org_engines", "Analytical Engines", "analytical-engines")
         Clerk.users += listOf(ada, grace)

@@ -1,11 +1,14 @@
 package examples
 
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.printToString
 import java.io.File
 import org.junit.Rule
@@ -44,10 +47,12 @@ fun interface Example {
 /** Prints the screen's text (its semantics tree) and saves a screenshot (-Dscreenshot, else target/<name>.png). */
 fun ComposeTestRule.showScreen(name: String) {
     waitForIdle()
-    println(onRoot().printToString())
+    // A sheet or dialog is a window of its own: print every window, draw each over the first.
+    println(onAllNodes(isRoot()).printToString(Int.MAX_VALUE))
     val file = File(System.getProperty("screenshot") ?: "target/$name.png").absoluteFile
     file.parentFile?.mkdirs()
-    val bitmap = onRoot().captureToImage().asAndroidBitmap()
+    val bitmap = onAllNodes(isRoot()).onFirst().captureToImage().asAndroidBitmap().copy(Bitmap.Config.ARGB_8888, true)
+    onAllNodes(isRoot()).fetchSemanticsNodes().drop(1).forEach { (it.root as ViewRootForTest).view.rootView.draw(Canvas(bitmap)) }
     file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     println("Screenshot saved to $file")
 }

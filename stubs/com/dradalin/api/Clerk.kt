@@ -67,6 +67,8 @@ object Clerk {
 
     suspend fun activateSession(session: Session): ClerkResult<Session, ClerkErrorResponse> {
         if (client.sessions.none { it.id == session.id }) return notFound("session", session.id)
+        // The sessions of a user the service no longer has are gone too.
+        session.user?.let { user -> if (users.none { it.id == user.id }) return notFound("session", session.id) }
         client = client.copy(lastActiveSessionId = session.id)
         return ClerkResult.Success(session)
     }

@@ -5,6 +5,7 @@ import com.dradalin.api.Clerk
 import com.dradalin.api.network.serialization.ClerkErrorResponse
 import com.dradalin.api.network.serialization.ClerkResult
 import com.dradalin.api.network.serialization.failure
+import com.dradalin.api.phonenumber.PhoneNumber
 
 data class User(
     val id: String,
@@ -14,6 +15,9 @@ data class User(
     val imageUrl: String = "",
     val emailAddresses: List<EmailAddress> = emptyList(),
     val primaryEmailAddressId: String? = null,
+    val phoneNumbers: List<PhoneNumber> = emptyList(),
+    val passkeys: List<Passkey> = emptyList(),
+    val backupCodeEnabled: Boolean = false,
 ) {
     data class UpdatePasswordParams(
         val currentPassword: String?,

@@ -26,6 +26,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.dradalin.api.Clerk
+import com.dradalin.api.network.serialization.ClerkResult
+import com.dradalin.api.network.serialization.errorMessage
 import com.dradalin.api.session.Session
 import com.dradalin.api.user.User
 import com.dradalin.api.user.fullName
@@ -107,7 +109,7 @@ internal fun UserProfileAccountSwitcherSheet(
                             pendingSignOut = null
                             coroutineScope.launch {
                                 runCatching {
-                                    Clerk.activateSession(session)
+                                    (Clerk.activateSession(session) as? ClerkResult.Failure)?.let { error(it.errorMessage) }
                                     // A return from activateSession without an exception doesn't
                                     // count as success. Clerk.user must be non-null afterwards, or
                                     // check throws IllegalStateException, which routes to
