@@ -9,12 +9,15 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -30,6 +33,8 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import com.dradalin.api.Clerk
 import com.dradalin.api.network.model.client.Client
+import com.dradalin.api.network.serialization.ClerkResult
+import com.dradalin.api.network.serialization.errorMessage
 import com.dradalin.api.organizations.Organization
 import com.dradalin.api.organizations.OrganizationDomain
 import com.dradalin.api.organizations.OrganizationInvitation
@@ -37,9 +42,11 @@ import com.dradalin.api.organizations.OrganizationMembership
 import com.dradalin.api.organizations.OrganizationMembershipRequest
 import com.dradalin.api.session.Session
 import com.dradalin.api.signin.SignIn
+import com.dradalin.api.signin.attemptFirstFactor
 import com.dradalin.api.user.EmailAddress
 import com.dradalin.api.user.PublicUserData
 import com.dradalin.api.user.User
+import com.dradalin.api.user.fullName
 import com.dradalin.ui.R
 import com.dradalin.ui.core.appbar.compositionLocalAppBar
 import com.dradalin.ui.core.appbar.defaultAppBar
@@ -59,10 +66,12 @@ import com.dradalin.ui.core.input.stateVariantsLambda
 import com.dradalin.ui.core.input.themedLambda
 import com.dradalin.ui.core.menu.DropDownItem
 import com.dradalin.ui.core.menu.ItemMoreMenu
+import com.dradalin.ui.core.scaffold.ClerkThemedAuthScaffold
 import com.dradalin.ui.core.scaffold.ComposableSingletonsClerkThemedAuthScaffold
 import com.dradalin.ui.core.scaffold.ComposableSingletonsClerkThemedProfileScaffold
 import com.dradalin.ui.theme.ClerkMaterialTheme
 import kotlinx.collections.immutable.persistentListOf
+import kotlinx.coroutines.launch
 import org.robolectric.shadows.ShadowLog
 
 /**
@@ -87,13 +96,13 @@ object AccountUi : Example {
             }
             rule.waitForIdle()
         }
-        rule.showScreen(name)
+        rule.showScreen(name.substringBefore('|'))
         ShadowLog.getLogsForTag("Clerk").forEach { println("Clerk: ${it.msg}") }
     }
 
     /** The screens and previews by name; each part adds its own lines. */
     fun screen(name: String): @Composable () -> Unit =
-        when (name) {
+        when (name.substringBefore('|')) {
             "appbar" -> defaultAppBar
             "appbar-plain" -> plainAppBar
             "appbar-themed" -> themedAppBar
@@ -107,6 +116,10 @@ object AccountUi : Example {
             "profile-security" -> ComposableSingletonsClerkThemedProfileScaffold.securityScaffold
             "menu" -> { { MoreMenu() } }
             "buttons" -> { { Buttons() } }
+            "auth" -> { { AuthScreen(name) } }
+            "auth-static" -> { { AuthScreen(name, showIdentifierEdit = false) } }
+            "auth-logo" -> { Clerk.organizationLogoUrl = "https://example.com/logo.png"; { AuthScreen(name) } }
+            "auth-topbar" -> { { AuthScreen(name, topBarContent = { Text("Help") }) } }
             else -> error("unknown screen: $name")
         }
 
@@ -132,6 +145,37 @@ object AccountUi : Example {
                 lastActiveSessionId = "sess_ada",
                 signIn = SignIn("sia_1", "grace@example.com"),
             )
+    }
+}
+
+/**
+ * ClerkThemedAuthScaffold over the seeded service; name = `auth…|<title>|<subtitle>|<identifier>` (empty or
+ * left out = none). Its content shows who is signed in, and "Continue" tries a code the service never sent and
+ * shows the service's error through the scaffold's snackbar host.
+ */
+@Composable
+private fun AuthScreen(name: String, showIdentifierEdit: Boolean = true, topBarContent: (@Composable () -> Unit)? = null) {
+    val (title, subtitle, identifier) = (name.split('|').drop(1) + List(3) { "" }).map { it.ifEmpty { null } }
+    val snackbarHostState = remember { SnackbarHostState() }
+    val scope = rememberCoroutineScope()
+    val user by Clerk.userFlow.collectAsState()
+    ClerkThemedAuthScaffold(
+        title = title.orEmpty(),
+        snackbarHostState = snackbarHostState,
+        onBackClick = { println("back") },
+        subtitle = subtitle,
+        topBarContent = topBarContent,
+        identifier = identifier,
+        showIdentifierEdit = showIdentifierEdit,
+        onIdentifierEdit = { println("edit identifier") },
+    ) {
+        Text("Signed in: ${user?.fullName() ?: "nobody"}")
+        ClerkButton("Continue", onClick = {
+            scope.launch {
+                val result = Clerk.client.signIn!!.attemptFirstFactor(SignIn.AttemptFirstFactorParams.EmailCode("000000"))
+                if (result is ClerkResult.Failure) snackbarHostState.showSnackbar(result.errorMessage)
+            }
+        })
     }
 }
 

@@ -5,7 +5,10 @@ import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.printToString
 import java.io.File
 import org.junit.Rule
@@ -41,13 +44,19 @@ fun interface Example {
     fun run(args: List<String>, rule: ComposeTestRule)
 }
 
-/** Prints the screen's text (its semantics tree) and saves a screenshot (-Dscreenshot, else target/<name>.png). */
+/**
+ * Prints the screen's text (its semantics tree; an open menu, dialog or sheet is a root of its own) and saves
+ * a screenshot of the screen, or of the open dialog or sheet (-Dscreenshot, else target/<name>.png).
+ */
 fun ComposeTestRule.showScreen(name: String) {
     waitForIdle()
-    println(onRoot().printToString())
+    val roots = onAllNodes(isRoot())
+    println(roots.printToString(Int.MAX_VALUE))
     val file = File(System.getProperty("screenshot") ?: "target/$name.png").absoluteFile
     file.parentFile?.mkdirs()
-    val bitmap = onRoot().captureToImage().asAndroidBitmap()
+    val dialogs = onAllNodes(isDialog())
+    val top = if (dialogs.fetchSemanticsNodes().isEmpty()) roots.onFirst() else dialogs.onLast()
+    val bitmap = top.captureToImage().asAndroidBitmap()
     file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     println("Screenshot saved to $file")
 }

@@ -287,7 +287,7 @@ private fun AuthSignedInAvatarButton(
       model = imageRequest,
       contentDescription = stringResource(R.string.user_avatar),
       modifier = Modifier.size(avatar).clip(CircleShape),
-      fallback = painterResource(R.drawable.ic_profile),
+      error = painterResource(R.drawable.ic_profile),
       onError = {},
       contentScale = ContentScale.Crop,
     )
@@ -382,7 +382,7 @@ private fun SignedInAccountSheetHeader(
       model = imageRequest,
       contentDescription = stringResource(R.string.user_avatar),
       modifier = Modifier.size(avatar).clip(CircleShape),
-      fallback = painterResource(R.drawable.ic_profile),
+      error = painterResource(R.drawable.ic_profile),
       onError = {},
       contentScale = ContentScale.Crop,
     )
