@@ -58,7 +58,7 @@ class UserProfileTest {
         showProfile()
         listOf("Ada Lovelace", "ada@example.com", "+15555550100").forEach { rule.onNodeWithText(it).assertExists() }
         rule.onAllNodes(hasClickAction()).onFirst().performClick()
-        rule.onNodeWithText("Sign out").performClick()
+        rule.onNodeWithText("Log out").performClick()
         rule.onNodeWithText("alan@example.com").assertExists()
         assertEquals("s3", Clerk.session?.id)
         Clerk.client = Client()
