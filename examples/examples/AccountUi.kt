@@ -11,6 +11,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -27,9 +29,11 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.test.core.app.ActivityScenario
 import com.dradalin.api.Clerk
 import com.dradalin.api.network.model.client.Client
+import com.dradalin.api.network.model.factor.Factor
 import com.dradalin.api.organizations.Organization
 import com.dradalin.api.organizations.OrganizationDomain
 import com.dradalin.api.organizations.OrganizationInvitation
@@ -41,6 +45,9 @@ import com.dradalin.api.user.EmailAddress
 import com.dradalin.api.user.PublicUserData
 import com.dradalin.api.user.User
 import com.dradalin.ui.R
+import com.dradalin.ui.auth.AuthDestination
+import com.dradalin.ui.auth.AuthState
+import com.dradalin.ui.auth.LocalAuthState
 import com.dradalin.ui.core.appbar.compositionLocalAppBar
 import com.dradalin.ui.core.appbar.defaultAppBar
 import com.dradalin.ui.core.appbar.emailAppBar
@@ -53,6 +60,7 @@ import com.dradalin.ui.core.button.standard.buildButtonTokens
 import com.dradalin.ui.core.dimens.dp12
 import com.dradalin.ui.core.dimens.dp8
 import com.dradalin.ui.core.dimens.dp80
+import com.dradalin.ui.core.input.ClerkTextField
 import com.dradalin.ui.core.input.codeInputFieldLambda
 import com.dradalin.ui.core.input.phoneNumberFieldLambda
 import com.dradalin.ui.core.input.stateVariantsLambda
@@ -61,6 +69,11 @@ import com.dradalin.ui.core.menu.DropDownItem
 import com.dradalin.ui.core.menu.ItemMoreMenu
 import com.dradalin.ui.core.scaffold.ComposableSingletonsClerkThemedAuthScaffold
 import com.dradalin.ui.core.scaffold.ComposableSingletonsClerkThemedProfileScaffold
+import com.dradalin.ui.signin.clienttrust.EmailCodePreview
+import com.dradalin.ui.signin.clienttrust.SignInClientTrustView
+import com.dradalin.ui.signin.code.PhoneCodePreview
+import com.dradalin.ui.signin.code.SignInFactorCodeView
+import com.dradalin.ui.signin.password.reset.ResetPasswordViewModel
 import com.dradalin.ui.theme.ClerkMaterialTheme
 import kotlinx.collections.immutable.persistentListOf
 import org.robolectric.shadows.ShadowLog
@@ -77,19 +90,24 @@ object AccountUi : Example {
         val name = args.firstOrNull() ?: "appbar"
         val content = screen(name)
         ActivityScenario.launch(ComponentActivity::class.java).onActivity { it.setContent { content() } }
+        rule.waitForIdle()
         for (step in args.drop(1)) {
             val (action, target, value) = (step.split('=', limit = 3) + "").take(3)
             println("step: $step")
             when (action) {
                 "click" -> rule.onAllNodes(hasText(target) or hasContentDescription(target)).onFirst().performClick()
-                "type" -> rule.onAllNodes(if (target.isEmpty()) hasSetTextAction() else hasSetTextAction() and (hasText(target, substring = true) or hasTestTag(target) or hasContentDescription(target))).onFirst().performTextInput(value)
+                "type" -> rule.onAllNodes(if (target.isEmpty()) hasSetTextAction() else hasSetTextAction() and (hasText(target, substring = true) or hasTestTag(target) or hasContentDescription(target))).onFirst().performTextInput(if (value == "sent-code") sentCode() else value)
                 else -> error("unknown step: $step")
             }
             rule.waitForIdle()
         }
         rule.showScreen(name)
         ShadowLog.getLogsForTag("Clerk").forEach { println("Clerk: ${it.msg}") }
+        println("sign-in: ${Clerk.client.signIn}, active session: ${Clerk.client.lastActiveSessionId}")
     }
+
+    /** The last code the stand-in sent, read from its log as a user reads their inbox. */
+    private fun sentCode() = ShadowLog.getLogsForTag("Clerk").last { it.msg.startsWith("Sent code") }.msg.split(' ')[2]
 
     /** The screens and previews by name; each part adds its own lines. */
     fun screen(name: String): @Composable () -> Unit =
@@ -107,7 +125,17 @@ object AccountUi : Example {
             "profile-security" -> ComposableSingletonsClerkThemedProfileScaffold.securityScaffold
             "menu" -> { { MoreMenu() } }
             "buttons" -> { { Buttons() } }
-            else -> error("unknown screen: $name")
+            "PhoneCodePreview" -> { { PhoneCodePreview() } }
+            "EmailCodePreview" -> { { EmailCodePreview() } }
+            "client-trust" -> {
+                Clerk.client = Clerk.client.copy(signIn = Clerk.client.signIn?.copy(status = "needs_client_trust"))
+                val flow: @Composable () -> Unit = { SignInFlow(AuthDestination.SignInClientTrust(Factor("email_code", "grace@example.com"))) }
+                flow
+            }
+            "reset-password" -> { { NewPasswordForm(forSignIn = false) } }
+            else ->
+                if (name.startsWith("signin-code-")) { { SignInFlow(AuthDestination.SignInFactorCode(Factor(name.removePrefix("signin-code-"), "grace@example.com"))) } }
+                else error("unknown screen: $name")
         }
 
     /** The host's part: a signed-in admin with a second session, an organization and a sign-in in progress. */
@@ -192,3 +220,36 @@ private fun TokensButton(text: String, configuration: ClerkButtonConfiguration, 
 }
 
 private fun hex(color: Color) = "#%08X".format(color.toArgb())
+
+/** The host's sign-in flow: the screen on top of the AuthState's back stack, printed as it changes. */
+@Composable
+private fun SignInFlow(start: AuthDestination) {
+    val authState = remember { AuthState(listOf(AuthDestination.AuthStart, start)) { println("sign-in complete") } }
+    LaunchedEffect(authState.backStack.toList()) { println("screens: ${authState.backStack.toList()}") }
+    val back = { println("cancelled"); authState.navigateBack() }
+    CompositionLocalProvider(LocalAuthState provides authState) {
+        when (val screen = authState.backStack.last()) {
+            AuthDestination.AuthStart -> Text("Start: sign in as ${Clerk.client.signIn?.identifier}")
+            is AuthDestination.SignInFactorCode -> SignInFactorCodeView(screen.factor, back)
+            is AuthDestination.SignInClientTrust -> SignInClientTrustView(screen.factor, back)
+            AuthDestination.SignInSetNewPassword -> NewPasswordForm(forSignIn = true)
+        }
+    }
+}
+
+/** A new password for the sign-in in progress, or for the signed-in user's session task; shows the view state. */
+@Composable
+private fun NewPasswordForm(forSignIn: Boolean) {
+    val viewModel: ResetPasswordViewModel = viewModel()
+    val state by viewModel.state.collectAsState()
+    var password by remember { mutableStateOf("") }
+    LaunchedEffect(state) { println("reset password: $state") }
+    Column(Modifier.fillMaxWidth().background(ClerkMaterialTheme.colors.background).padding(dp12), verticalArrangement = Arrangement.spacedBy(dp8)) {
+        ClerkTextField(password, { password = it }, label = "New password")
+        ClerkButton("Reset password", onClick = {
+            if (forSignIn) viewModel.resetPassword(Clerk.client.signIn!!, password, signOutOthers = false)
+            else viewModel.updatePassword(Clerk.user!!, password, signOutOthers = true)
+        })
+        Text("State: $state")
+    }
+}

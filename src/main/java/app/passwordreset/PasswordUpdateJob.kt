@@ -19,11 +19,11 @@ class PasswordUpdateJob(
     // The first update parameter is always null. signOutOthers is passed through unchanged.
     val result = user.updatePassword(User.UpdatePasswordParams(null, newPassword, signOutOthers))
     when (result) {
-      is ClerkResult.Success -> viewModel.a()
+      is ClerkResult.Success -> viewModel.onPasswordUpdated()
       is ClerkResult.Failure -> {
         ClerkLog.e("ResetPasswordViewModel, ${result.getErrorMessage()}")
-        // Only the failure path switches to Main. viewModel.a() on success runs on the caller's
-        // dispatcher.
+        // Only the failure path switches to Main. viewModel.onPasswordUpdated() on success runs on
+        // the caller's dispatcher.
         withContext(Dispatchers.Main) { ShowPasswordUpdateError(viewModel, result).invoke() }
       }
     }

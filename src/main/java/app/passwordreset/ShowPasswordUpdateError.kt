@@ -14,6 +14,6 @@ class ShowPasswordUpdateError(
    * holding the failure's message.
    */
   fun invoke() {
-    viewModel.a.value = AuthenticationViewState.Error(failure.getErrorMessage())
+    viewModel.state.value = AuthenticationViewState.Error(failure.getErrorMessage())
   }
 }

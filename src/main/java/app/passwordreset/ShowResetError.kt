@@ -13,6 +13,6 @@ class ShowResetError(
    * Overwrites the current view state with an Error holding the failure's message.
    */
   fun invoke() {
-    viewModel.a.value = AuthenticationViewState.Error(failure.getErrorMessage())
+    viewModel.state.value = AuthenticationViewState.Error(failure.getErrorMessage())
   }
 }

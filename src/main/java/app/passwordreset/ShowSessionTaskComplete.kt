@@ -13,7 +13,7 @@ class ShowSessionTaskComplete(
    * error.
    */
   fun invoke() {
-    viewModel.a.value =
+    viewModel.state.value =
       AuthenticationViewState.Success.SessionTaskComplete(
         client.sessions.firstOrNull { session -> session.id == client.lastActiveSessionId }
       )

@@ -14,6 +14,6 @@ class ShowSignInResetError(
    * Error state.
    */
   fun invoke() {
-    viewModel.a.value = AuthenticationViewState.Error(failure.getErrorMessage())
+    viewModel.state.value = AuthenticationViewState.Error(failure.getErrorMessage())
   }
 }

@@ -12,6 +12,6 @@ class ShowSignInSuccess(
    * Overwrites the view state with a SignIn success carrying the returned sign-in.
    */
   fun invoke() {
-    viewModel.a.value = AuthenticationViewState.Success.SignIn(signIn)
+    viewModel.state.value = AuthenticationViewState.Success.SignIn(signIn)
   }
 }

@@ -27,7 +27,7 @@ internal class AttemptStrategyDispatcher(
         codeModel.attemptHandler.attemptFirstFactorPhoneCode(
           signIn = signIn,
           code = code,
-          isResend = isResend,
+          isSecondFactor = isResend,
           onSuccess = onSuccess,
           onError = onError,
         )
@@ -35,7 +35,7 @@ internal class AttemptStrategyDispatcher(
         codeModel.attemptHandler.attemptEmailCode(
           signIn = signIn,
           code = code,
-          isResend = isResend,
+          isSecondFactor = isResend,
           onSuccess = onSuccess,
           onError = onError,
         )

@@ -2,6 +2,7 @@
 package com.dradalin.api.signin
 
 import com.dradalin.api.Clerk
+import com.dradalin.api.network.model.factor.Factor
 import com.dradalin.api.network.serialization.ClerkErrorResponse
 import com.dradalin.api.network.serialization.ClerkResult
 import com.dradalin.api.network.serialization.failure
@@ -75,4 +76,15 @@ private fun SignIn.complete(): ClerkResult<SignIn, ClerkErrorResponse> {
     val done = copy(status = "complete", createdSessionId = session.id)
     Clerk.client = Clerk.client.copy(sessions = Clerk.client.sessions + session, lastActiveSessionId = session.id, signIn = done)
     return ClerkResult.Success(done)
+}
+
+/**
+ * Sends a new code for [factor]'s strategy: to its email address, else to the identifier; for totp
+ * the log line plays the authenticator app. A code sent before for the strategy stops working.
+ */
+suspend fun SignIn.prepareFactor(factor: Factor): ClerkResult<SignIn, ClerkErrorResponse> {
+    inProgress()?.let { return it }
+    val to = if (factor.strategy == "totp") "the authenticator app" else factor.emailAddress ?: identifier
+    Clerk.sendCode("$id/${factor.strategy}", to)
+    return ClerkResult.Success(this)
 }
