@@ -12,6 +12,8 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.collectAsState
@@ -34,11 +36,13 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.test.core.app.ActivityScenario
 import com.dradalin.api.Clerk
 import com.dradalin.api.network.model.client.Client
 import com.dradalin.api.network.serialization.ClerkResult
 import com.dradalin.api.network.serialization.errorMessage
+import com.dradalin.api.network.model.factor.Factor
 import com.dradalin.api.organizations.Organization
 import com.dradalin.api.organizations.OrganizationDomain
 import com.dradalin.api.organizations.OrganizationInvitation
@@ -54,6 +58,9 @@ import com.dradalin.api.user.PublicUserData
 import com.dradalin.api.user.User
 import com.dradalin.api.user.fullName
 import com.dradalin.ui.R
+import com.dradalin.ui.auth.AuthDestination
+import com.dradalin.ui.auth.AuthState
+import com.dradalin.ui.auth.LocalAuthState
 import com.dradalin.ui.core.appbar.compositionLocalAppBar
 import com.dradalin.ui.core.appbar.defaultAppBar
 import com.dradalin.ui.core.appbar.emailAppBar
@@ -66,6 +73,7 @@ import com.dradalin.ui.core.button.standard.buildButtonTokens
 import com.dradalin.ui.core.dimens.dp12
 import com.dradalin.ui.core.dimens.dp8
 import com.dradalin.ui.core.dimens.dp80
+import com.dradalin.ui.core.input.ClerkTextField
 import com.dradalin.ui.core.input.codeInputFieldLambda
 import com.dradalin.ui.core.input.phoneNumberFieldLambda
 import com.dradalin.ui.core.input.stateVariantsLambda
@@ -76,6 +84,11 @@ import com.dradalin.ui.core.scaffold.ClerkThemedAuthScaffold
 import com.dradalin.ui.core.scaffold.ComposableSingletonsClerkThemedAuthScaffold
 import com.dradalin.ui.core.scaffold.ComposableSingletonsClerkThemedProfileScaffold
 import com.dradalin.ui.organizationprofile.domains.OrganizationVerifiedDomainsView
+import com.dradalin.ui.signin.clienttrust.EmailCodePreview
+import com.dradalin.ui.signin.clienttrust.SignInClientTrustView
+import com.dradalin.ui.signin.code.PhoneCodePreview
+import com.dradalin.ui.signin.code.SignInFactorCodeView
+import com.dradalin.ui.signin.password.reset.ResetPasswordViewModel
 import com.dradalin.ui.theme.ClerkMaterialTheme
 import com.dradalin.ui.userprofile.UserProfileView
 import kotlinx.collections.immutable.persistentListOf
@@ -94,6 +107,7 @@ object AccountUi : Example {
         val name = args.firstOrNull() ?: "appbar"
         val content = screen(name)
         ActivityScenario.launch(ComponentActivity::class.java).onActivity { it.setContent { content() } }
+        rule.waitForIdle()
         for (step in args.drop(1)) {
             val (action, target, value) = (step.split('=', limit = 3) + "").take(3)
             println("step: $step")
@@ -107,6 +121,7 @@ object AccountUi : Example {
         }
         rule.showScreen(name.substringBefore('|'))
         ShadowLog.getLogsForTag("Clerk").forEach { println("Clerk: ${it.msg}") }
+        println("sign-in: ${Clerk.client.signIn}, active session: ${Clerk.client.lastActiveSessionId}")
     }
 
     /** The screens and previews by name; each part adds its own lines. */
@@ -138,7 +153,17 @@ object AccountUi : Example {
             "auth-static" -> { { AuthScreen(name, showIdentifierEdit = false) } }
             "auth-logo" -> { Clerk.organizationLogoUrl = "https://example.com/logo.png"; { AuthScreen(name) } }
             "auth-topbar" -> { { AuthScreen(name, topBarContent = { Text("Help") }) } }
-            else -> error("unknown screen: $name")
+            "PhoneCodePreview" -> { { PhoneCodePreview() } }
+            "EmailCodePreview" -> { { EmailCodePreview() } }
+            "client-trust" -> {
+                Clerk.client = Clerk.client.copy(signIn = Clerk.client.signIn?.copy(status = "needs_client_trust"))
+                val flow: @Composable () -> Unit = { SignInFlow(AuthDestination.SignInClientTrust(Factor("email_code", "grace@example.com"))) }
+                flow
+            }
+            "reset-password" -> { { NewPasswordForm(forSignIn = false) } }
+            else ->
+                if (name.startsWith("signin-code-")) { { SignInFlow(AuthDestination.SignInFactorCode(Factor(name.removePrefix("signin-code-"), "grace@example.com"))) } }
+                else error("unknown screen: $name")
         }
 
     private fun inTopWindow(rule: ComposeTestRule): SemanticsMatcher {
@@ -271,3 +296,36 @@ private fun typed(value: String) =
     else ShadowLog.getLogsForTag("Clerk").last { it.msg.startsWith("Sent code ") }.msg.split(' ')[2]
 
 private fun hex(color: Color) = "#%08X".format(color.toArgb())
+
+/** The host's sign-in flow: the screen on top of the AuthState's back stack, printed as it changes. */
+@Composable
+private fun SignInFlow(start: AuthDestination) {
+    val authState = remember { AuthState(listOf(AuthDestination.AuthStart, start)) { println("sign-in complete") } }
+    LaunchedEffect(authState.backStack.toList()) { println("screens: ${authState.backStack.toList()}") }
+    val back = { println("cancelled"); authState.navigateBack() }
+    CompositionLocalProvider(LocalAuthState provides authState) {
+        when (val screen = authState.backStack.last()) {
+            AuthDestination.AuthStart -> Text("Start: sign in as ${Clerk.client.signIn?.identifier}")
+            is AuthDestination.SignInFactorCode -> SignInFactorCodeView(screen.factor, back)
+            is AuthDestination.SignInClientTrust -> SignInClientTrustView(screen.factor, back)
+            AuthDestination.SignInSetNewPassword -> NewPasswordForm(forSignIn = true)
+        }
+    }
+}
+
+/** A new password for the sign-in in progress, or for the signed-in user's session task; shows the view state. */
+@Composable
+private fun NewPasswordForm(forSignIn: Boolean) {
+    val viewModel: ResetPasswordViewModel = viewModel()
+    val state by viewModel.state.collectAsState()
+    var password by remember { mutableStateOf("") }
+    LaunchedEffect(state) { println("reset password: $state") }
+    Column(Modifier.fillMaxWidth().background(ClerkMaterialTheme.colors.background).padding(dp12), verticalArrangement = Arrangement.spacedBy(dp8)) {
+        ClerkTextField(password, { password = it }, label = "New password")
+        ClerkButton("Reset password", onClick = {
+            if (forSignIn) viewModel.resetPassword(Clerk.client.signIn!!, password, signOutOthers = false)
+            else viewModel.updatePassword(Clerk.user!!, password, signOutOthers = true)
+        })
+        Text("State: $state")
+    }
+}
