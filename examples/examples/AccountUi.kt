@@ -13,12 +13,14 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
@@ -61,6 +63,8 @@ import com.dradalin.ui.core.menu.DropDownItem
 import com.dradalin.ui.core.menu.ItemMoreMenu
 import com.dradalin.ui.core.scaffold.ComposableSingletonsClerkThemedAuthScaffold
 import com.dradalin.ui.core.scaffold.ComposableSingletonsClerkThemedProfileScaffold
+import com.dradalin.ui.organizationprofile.invite.OrganizationInviteMembersView
+import com.dradalin.ui.organizationprofile.members.OrganizationMembersView
 import com.dradalin.ui.theme.ClerkMaterialTheme
 import kotlinx.collections.immutable.persistentListOf
 import org.robolectric.shadows.ShadowLog
@@ -81,7 +85,7 @@ object AccountUi : Example {
             val (action, target, value) = (step.split('=', limit = 3) + "").take(3)
             println("step: $step")
             when (action) {
-                "click" -> rule.onAllNodes(hasText(target) or hasContentDescription(target)).onFirst().performClick()
+                "click" -> rule.onAllNodes((hasText(target) or hasContentDescription(target)) and hasClickAction()).onFirst().performClick()
                 "type" -> rule.onAllNodes(if (target.isEmpty()) hasSetTextAction() else hasSetTextAction() and (hasText(target, substring = true) or hasTestTag(target) or hasContentDescription(target))).onFirst().performTextInput(value)
                 else -> error("unknown step: $step")
             }
@@ -107,6 +111,9 @@ object AccountUi : Example {
             "profile-security" -> ComposableSingletonsClerkThemedProfileScaffold.securityScaffold
             "menu" -> { { MoreMenu() } }
             "buttons" -> { { Buttons() } }
+            "members" -> { { MembersHost("orgmem_ada") } }
+            "members-member" -> { { MembersHost("orgmem_grace") } }
+            "members-stale" -> { Clerk.client = Clerk.client.copy(lastActiveSessionId = "sess_grace"); { MembersHost("orgmem_ada") } }
             else -> error("unknown screen: $name")
         }
 
@@ -122,6 +129,8 @@ object AccountUi : Example {
         Clerk.memberships += OrganizationMembership("orgmem_grace", organization, "org:member", PublicUserData("user_grace", "grace@example.com"))
         Clerk.invitations += OrganizationInvitation("orginv_1", organization.id, "charles@example.com")
         Clerk.membershipRequests += OrganizationMembershipRequest("orgreq_1", organization.id, PublicUserData("user_alan", "alan@example.com"))
+        Clerk.membershipRequests += OrganizationMembershipRequest("orgreq_2", organization.id, PublicUserData("user_mary", "mary@example.com"))
+        for (i in 1..10) Clerk.memberships += OrganizationMembership("orgmem_$i", organization, "org:member", PublicUserData("user_$i", "member$i@example.com"))
         Clerk.domains += OrganizationDomain("dmn_1", organization.id, "example.com")
         Clerk.client =
             Client(
@@ -132,6 +141,19 @@ object AccountUi : Example {
                 lastActiveSessionId = "sess_ada",
                 signIn = SignIn("sia_1", "grace@example.com"),
             )
+    }
+}
+
+/** The members page as the organization profile hosts it, seen with the given membership: Invite opens the invite page, whose end bumps the reload key. */
+@Composable
+private fun MembersHost(membershipId: String) {
+    var inviting by remember { mutableStateOf(false) }
+    var reloadKey by remember { mutableIntStateOf(0) }
+    val organization = Clerk.organizations.first()
+    if (inviting) {
+        OrganizationInviteMembersView(organization) { println("invite done: ${Clerk.invitations.filter { it.status == "pending" }.map { it.emailAddress }}"); reloadKey++; inviting = false }
+    } else {
+        OrganizationMembersView(organization, Clerk.memberships.first { it.id == membershipId }, { println("back") }, reloadKey) { inviting = true }
     }
 }
 

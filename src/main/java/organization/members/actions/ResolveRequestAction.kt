@@ -21,7 +21,7 @@ class ResolveRequestAction(
     when (val result = if (accept) request.accept() else request.reject()) {
       is ClerkResult.Success -> {
         // Drop the handled request and decrement the pending count, never below zero
-        viewModel.state.value =
+        viewModel._state.value =
           viewModel.state.value.copy(
             requests = viewModel.state.value.requests.filterNot { it.id == request.id },
             requestCount = (viewModel.state.value.requestCount - 1).coerceAtLeast(0),

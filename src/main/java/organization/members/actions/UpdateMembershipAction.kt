@@ -17,7 +17,7 @@ class UpdateMembershipAction(
     when (val result = membership.updateMembership(organizationId, role)) {
       is ClerkResult.Success -> {
         // Swap the updated membership into the member list
-        viewModel.state.value =
+        viewModel._state.value =
           viewModel.state.value.copy(
             members =
               viewModel.state.value.members.map {

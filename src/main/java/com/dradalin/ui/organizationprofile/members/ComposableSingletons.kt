@@ -1,21 +1,22 @@
 package com.dradalin.ui.organizationprofile.members
 
-import L.C1_2
-import L.i1_2
-import N.f_2
-import S4.w_2
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
+import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material.icons.filled.Person
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import b.t_2
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import com.dradalin.ui.R
 import com.dradalin.ui.core.dimens.dp18
 import com.dradalin.ui.core.dimens.dp6
 import com.dradalin.ui.theme.ClerkMaterialTheme
-import j0.a_2
-import j0.c_2
-import k0.b_2
-import s0.o_2
 
 /** Composable lambdas shared by the organization members screen. */
 object `ComposableSingletons$OrganizationMembersViewKt` {
@@ -24,27 +25,27 @@ object `ComposableSingletons$OrganizationMembersViewKt` {
      * every recomposition. The first six forward their receiver scope to the matching content
      * function.
      */
-    val noMembersSectionsLambda: @Composable f_2.() -> Unit =
+    val noMembersSectionsLambda: @Composable LazyItemScope.() -> Unit =
         {
             noMembersSectionsContent(this)
         }
-    val fractionalWidthLambda: @Composable f_2.() -> Unit =
+    val fractionalWidthLambda: @Composable LazyItemScope.() -> Unit =
         {
             fractionalWidthContent(this)
         }
-    val noMembersSectionsScopedLambda: @Composable f_2.() -> Unit =
+    val noMembersSectionsScopedLambda: @Composable LazyItemScope.() -> Unit =
         {
             noMembersSectionsScopedContent(this)
         }
-    val roleSetMigrationNoticeLambda: @Composable f_2.() -> Unit =
+    val roleSetMigrationNoticeLambda: @Composable LazyItemScope.() -> Unit =
         {
             roleSetMigrationNoticeContent(this)
         }
-    val noInvitationsLambda: @Composable f_2.() -> Unit =
+    val noInvitationsLambda: @Composable LazyItemScope.() -> Unit =
         {
             noInvitationsContent(this)
         }
-    val noMembershipRequestsLambda: @Composable f_2.() -> Unit =
+    val noMembershipRequestsLambda: @Composable LazyItemScope.() -> Unit =
         {
             noMembershipRequestsContent(this)
         }
@@ -86,55 +87,49 @@ object `ComposableSingletons$OrganizationMembersViewKt` {
         }
 
     @Composable
-    private fun noMembersSectionsContent(scaffoldContent: f_2) {
-        EmptyMessage(W0.f_2.a(R.string.no_members_sections_available))
+    private fun noMembersSectionsContent(scaffoldContent: LazyItemScope) {
+        EmptyMessage(stringResource(R.string.no_members_sections_available))
     }
 
     @Composable
-    private fun fractionalWidthContent(scaffoldContent: f_2) {
+    private fun fractionalWidthContent(scaffoldContent: LazyItemScope) {
         // The 0.72f value is repeated at 115 and 126. Change all three together so the placeholder
         // and both empty states keep the same proportions.
-        val modifier = scaffoldContent.a(C1_2.h(o_2.V, 0.0f, 1, null), 0.72f)
+        val modifier = with(scaffoldContent) { Modifier.fillMaxWidth().fillParentMaxHeight(0.72f) }
         ListPlaceholder(modifier)
     }
 
     @Composable
-    private fun noMembersSectionsScopedContent(scaffoldContent: f_2) {
+    private fun noMembersSectionsScopedContent(scaffoldContent: LazyItemScope) {
         // This shows the same message as noMembersSectionsContent, so keep the two in step.
-        EmptyMessage(W0.f_2.a(R.string.no_members_sections_available))
+        EmptyMessage(stringResource(R.string.no_members_sections_available))
     }
 
     @Composable
-    private fun roleSetMigrationNoticeContent(scaffoldContent: f_2) {
+    private fun roleSetMigrationNoticeContent(scaffoldContent: LazyItemScope) {
         val modifier =
-            i1_2.p(
-                C1_2.h(o_2.V, 0.0f, 1, null),
-                dp18,
-                0.0f,
-                2,
-                null,
-            )
-        Notice(W0.f_2.a(R.string.role_set_migration_notice), modifier)
+            Modifier.fillMaxWidth().padding(horizontal = dp18)
+        Notice(stringResource(R.string.role_set_migration_notice), modifier)
     }
 
     @Composable
-    private fun noInvitationsContent(scaffoldContent: f_2) {
-        val modifier = scaffoldContent.a(C1_2.h(o_2.V, 0.0f, 1, null), 0.72f)
+    private fun noInvitationsContent(scaffoldContent: LazyItemScope) {
+        val modifier = with(scaffoldContent) { Modifier.fillMaxWidth().fillParentMaxHeight(0.72f) }
         EmptyState(
             R.drawable.ic_email,
-            W0.f_2.a(R.string.no_invitations_sent),
-            W0.f_2.a(R.string.no_invitations_sent_description),
+            stringResource(R.string.no_invitations_sent),
+            stringResource(R.string.no_invitations_sent_description),
             modifier,
         )
     }
 
     @Composable
-    private fun noMembershipRequestsContent(scaffoldContent: f_2) {
-        val modifier = scaffoldContent.a(C1_2.h(o_2.V, 0.0f, 1, null), 0.72f)
+    private fun noMembershipRequestsContent(scaffoldContent: LazyItemScope) {
+        val modifier = with(scaffoldContent) { Modifier.fillMaxWidth().fillParentMaxHeight(0.72f) }
         EmptyState(
             R.drawable.ic_users,
-            W0.f_2.a(R.string.no_membership_requests),
-            W0.f_2.a(R.string.no_membership_requests_description),
+            stringResource(R.string.no_membership_requests),
+            stringResource(R.string.no_membership_requests_description),
             modifier,
         )
     }
@@ -150,9 +145,9 @@ object `ComposableSingletons$OrganizationMembersViewKt` {
     private fun youContent() {
         // maxLines = 1 keeps the label on a single line.
         Text(
-            text = W0.f_2.a(R.string.you),
-            modifier = i1_2.p(o_2.V, dp6, 0.0f, 2, null),
-            color = w_2.a(ClerkMaterialTheme.colors.foreground),
+            text = stringResource(R.string.you),
+            modifier = Modifier.padding(horizontal = dp6),
+            color = ClerkMaterialTheme.colors.foreground,
             maxLines = 1,
             style = ClerkMaterialTheme.typography.bodySmall,
         )
@@ -162,9 +157,9 @@ object `ComposableSingletons$OrganizationMembersViewKt` {
     private fun moreOptionsContent() {
         // This icon has no visible label, so its description is what screen readers announce.
         Icon(
-            imageVector = m0.a_2.a(c_2.a),
-            contentDescription = W0.f_2.a(R.string.more_options),
-            tint = w_2.a(ClerkMaterialTheme.colors.foreground),
+            imageVector = Icons.Default.MoreVert,
+            contentDescription = stringResource(R.string.more_options),
+            tint = ClerkMaterialTheme.colors.foreground,
         )
     }
 
@@ -173,7 +168,7 @@ object `ComposableSingletons$OrganizationMembersViewKt` {
         // Change role, remove member and back share menuItemTextStyle so the menu entries look
         // alike.
         Text(
-            text = W0.f_2.a(R.string.change_role),
+            text = stringResource(R.string.change_role),
             style = menuItemTextStyle(),
         )
     }
@@ -183,16 +178,16 @@ object `ComposableSingletons$OrganizationMembersViewKt` {
         // A null contentDescription makes Compose treat this icon as decorative, so accessibility
         // services skip it. The same applies at 194 and 203.
         Icon(
-            imageVector = b_2.a(a_2.a),
+            imageVector = Icons.Filled.Person,
             contentDescription = null,
-            tint = t_2.a(ClerkMaterialTheme.colors.foreground),
+            tint = ClerkMaterialTheme.colors.foreground,
         )
     }
 
     @Composable
     private fun removeMemberContent() {
         Text(
-            text = W0.f_2.a(R.string.remove_member),
+            text = stringResource(R.string.remove_member),
             style = menuItemTextStyle(),
         )
     }
@@ -200,7 +195,7 @@ object `ComposableSingletons$OrganizationMembersViewKt` {
     @Composable
     private fun backContent() {
         Text(
-            text = W0.f_2.a(R.string.back),
+            text = stringResource(R.string.back),
             style = menuItemTextStyle(),
         )
     }
@@ -208,18 +203,18 @@ object `ComposableSingletons$OrganizationMembersViewKt` {
     @Composable
     private fun trailingIconContent() {
         Icon(
-            imageVector = k0.a_2.a(a_2.a),
+            imageVector = Icons.AutoMirrored.Filled.KeyboardArrowRight,
             contentDescription = null,
-            tint = t_2.a(ClerkMaterialTheme.colors.foreground),
+            tint = ClerkMaterialTheme.colors.foreground,
         )
     }
 
     @Composable
     private fun iconContent() {
         Icon(
-            imageVector = l0.a_2.a(j0.b_2.a),
+            imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = null,
-            tint = t_2.a(ClerkMaterialTheme.colors.foreground),
+            tint = ClerkMaterialTheme.colors.foreground,
         )
     }
 }
