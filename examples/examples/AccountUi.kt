@@ -18,6 +18,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -89,6 +90,8 @@ import com.dradalin.ui.signin.clienttrust.SignInClientTrustView
 import com.dradalin.ui.signin.code.PhoneCodePreview
 import com.dradalin.ui.signin.code.SignInFactorCodeView
 import com.dradalin.ui.signin.password.reset.ResetPasswordViewModel
+import com.dradalin.ui.organizationprofile.invite.OrganizationInviteMembersView
+import com.dradalin.ui.organizationprofile.members.OrganizationMembersView
 import com.dradalin.ui.theme.ClerkMaterialTheme
 import com.dradalin.ui.userprofile.UserProfileView
 import kotlinx.collections.immutable.persistentListOf
@@ -161,6 +164,9 @@ object AccountUi : Example {
                 flow
             }
             "reset-password" -> { { NewPasswordForm(forSignIn = false) } }
+            "members" -> { { MembersHost("orgmem_ada") } }
+            "members-member" -> { { MembersHost("orgmem_grace") } }
+            "members-stale" -> { Clerk.client = Clerk.client.copy(lastActiveSessionId = "sess_grace"); { MembersHost("orgmem_ada") } }
             else ->
                 if (name.startsWith("signin-code-")) { { SignInFlow(AuthDestination.SignInFactorCode(Factor(name.removePrefix("signin-code-"), "grace@example.com"))) } }
                 else error("unknown screen: $name")
@@ -189,6 +195,8 @@ object AccountUi : Example {
         Clerk.memberships += OrganizationMembership("orgmem_grace", organization, "org:member", PublicUserData("user_grace", "grace@example.com"))
         Clerk.invitations += OrganizationInvitation("orginv_1", organization.id, "charles@example.com")
         Clerk.membershipRequests += OrganizationMembershipRequest("orgreq_1", organization.id, PublicUserData("user_alan", "alan@example.com"))
+        Clerk.membershipRequests += OrganizationMembershipRequest("orgreq_2", organization.id, PublicUserData("user_mary", "mary@example.com"))
+        for (i in 1..10) Clerk.memberships += OrganizationMembership("orgmem_$i", organization, "org:member", PublicUserData("user_$i", "member$i@example.com"))
         Clerk.domains += OrganizationDomain("dmn_1", organization.id, "example.com")
         Clerk.domains += OrganizationDomain("dmn_2", organization.id, "engines.example", "automatic_invitation", verified = true)
         Clerk.client =
@@ -231,6 +239,19 @@ private fun AuthScreen(name: String, showIdentifierEdit: Boolean = true, topBarC
                 if (result is ClerkResult.Failure) snackbarHostState.showSnackbar(result.errorMessage)
             }
         })
+    }
+}
+
+/** The members page as the organization profile hosts it, seen with the given membership: Invite opens the invite page, whose end bumps the reload key. */
+@Composable
+private fun MembersHost(membershipId: String) {
+    var inviting by remember { mutableStateOf(false) }
+    var reloadKey by remember { mutableIntStateOf(0) }
+    val organization = Clerk.organizations.first()
+    if (inviting) {
+        OrganizationInviteMembersView(organization) { println("invite done: ${Clerk.invitations.filter { it.status == "pending" }.map { it.emailAddress }}"); reloadKey++; inviting = false }
+    } else {
+        OrganizationMembersView(organization, Clerk.memberships.first { it.id == membershipId }, { println("back") }, reloadKey) { inviting = true }
     }
 }
 
