@@ -1,5 +1,8 @@
 package examples
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.background
@@ -9,9 +12,11 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -27,6 +32,7 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import com.dradalin.api.Clerk
 import com.dradalin.api.network.model.client.Client
@@ -61,28 +67,42 @@ import com.dradalin.ui.core.menu.DropDownItem
 import com.dradalin.ui.core.menu.ItemMoreMenu
 import com.dradalin.ui.core.scaffold.ComposableSingletonsClerkThemedAuthScaffold
 import com.dradalin.ui.core.scaffold.ComposableSingletonsClerkThemedProfileScaffold
+import com.dradalin.ui.organizationprofile.OrganizationProfileView
+import com.dradalin.ui.organizationprofile.custom.LocalOrganizationProfileCustomNavigator
+import com.dradalin.ui.organizationprofile.custom.OrganizationProfileCustomRow
+import com.dradalin.ui.organizationprofile.custom.OrganizationProfileCustomRowPlacement
+import com.dradalin.ui.organizationprofile.custom.OrganizationProfileRow
+import com.dradalin.ui.organizationprofile.custom.OrganizationProfileRowIcon
+import com.dradalin.ui.organizationprofile.custom.OrganizationProfileSection
+import com.dradalin.ui.organizationprofile.previewLambda
 import com.dradalin.ui.theme.ClerkMaterialTheme
+import java.io.File
 import kotlinx.collections.immutable.persistentListOf
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 /**
  * Account UI: args = a screen or preview name (see [screen]); then steps, each `click=<text or
  * description>` or `type=<field text, tag or description>=<value>` (an empty field name types into
- * the first field). Seeds the sign-in service stand-in as the host would, shows the screen in a
- * ComponentActivity, runs the steps, prints the screen and the service's log lines.
+ * the first field; `replace=` replaces the field's text instead), or `pick=<image file>` (answers the
+ * image picker the screen opened). Seeds the sign-in service stand-in as the host would, shows the
+ * screen in a ComponentActivity, runs the steps, prints the screen and the service's log lines.
  */
 object AccountUi : Example {
     override fun run(args: List<String>, rule: ComposeTestRule) {
         seed()
         val name = args.firstOrNull() ?: "appbar"
         val content = screen(name)
-        ActivityScenario.launch(ComponentActivity::class.java).onActivity { it.setContent { content() } }
+        lateinit var activity: ComponentActivity
+        ActivityScenario.launch(ComponentActivity::class.java).onActivity { activity = it; it.setContent { content() } }
         for (step in args.drop(1)) {
             val (action, target, value) = (step.split('=', limit = 3) + "").take(3)
             println("step: $step")
             when (action) {
                 "click" -> rule.onAllNodes(hasText(target) or hasContentDescription(target)).onFirst().performClick()
-                "type" -> rule.onAllNodes(if (target.isEmpty()) hasSetTextAction() else hasSetTextAction() and (hasText(target, substring = true) or hasTestTag(target) or hasContentDescription(target))).onFirst().performTextInput(value)
+                "type", "replace" -> rule.onAllNodes(if (target.isEmpty()) hasSetTextAction() else hasSetTextAction() and (hasText(target, substring = true) or hasTestTag(target) or hasContentDescription(target))).onFirst()
+                    .run { if (action == "type") performTextInput(value) else performTextReplacement(value) }
+                "pick" -> shadowOf(activity).run { receiveResult(nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(target).absoluteFile))) }
                 else -> error("unknown step: $step")
             }
             rule.waitForIdle()
@@ -107,6 +127,10 @@ object AccountUi : Example {
             "profile-security" -> ComposableSingletonsClerkThemedProfileScaffold.securityScaffold
             "menu" -> { { MoreMenu() } }
             "buttons" -> { { Buttons() } }
+            "organization-profile" -> { { OrganizationProfile() } }
+            "organization-profile-member" -> { Clerk.client = Clerk.client.run { copy(sessions = sessions.map { it.copy(lastActiveOrganizationId = "org_engines") }, lastActiveSessionId = "sess_grace") }; { OrganizationProfile() } }
+            "organization-profile-custom" -> { { OrganizationProfile(custom = true) } }
+            "organization-profile-preview" -> previewLambda
             else -> error("unknown screen: $name")
         }
 
@@ -132,6 +156,38 @@ object AccountUi : Example {
                 lastActiveSessionId = "sess_ada",
                 signIn = SignIn("sia_1", "grace@example.com"),
             )
+    }
+}
+
+/**
+ * OrganizationProfileView as the host shows it, printing the organization as the service holds it
+ * and when the view leaves; with [custom], the two custom rows (Billing at the profile section's
+ * start, Audit log after Members) open a page that shows its route and drives the navigator: "Next"
+ * pushes "<route>/details", "Back" goes back one, "Root" back to the root.
+ */
+@Composable
+private fun OrganizationProfile(custom: Boolean = false) {
+    val session by Clerk.sessionFlow.collectAsState()
+    LaunchedEffect(session) { println("organization: ${Clerk.organization}") }
+    OrganizationProfileView(
+        customRows = listOf(
+            OrganizationProfileCustomRow("billing", "Billing", OrganizationProfileRowIcon(R.drawable.ic_sign), OrganizationProfileCustomRowPlacement.SectionStart(OrganizationProfileSection.Profile)),
+            OrganizationProfileCustomRow("audit", "Audit log", OrganizationProfileRowIcon(R.drawable.ic_search), OrganizationProfileCustomRowPlacement.After(OrganizationProfileRow.Members)),
+        ),
+        customContent = if (custom) { route -> CustomPage(route) } else null,
+        onDismiss = { println("onDismiss") },
+        onSignOut = { println("onSignOut; organizations: ${Clerk.organizations}") },
+    )
+}
+
+@Composable
+private fun CustomPage(route: String) {
+    val navigator = LocalOrganizationProfileCustomNavigator.current
+    Column(Modifier.background(ClerkMaterialTheme.colors.background).padding(dp12), verticalArrangement = Arrangement.spacedBy(dp8)) {
+        Text("Custom page: $route")
+        Button(onClick = { navigator.push("$route/details") }) { Text("Next") }
+        Button(onClick = { navigator.navigateBack() }) { Text("Back") }
+        Button(onClick = { navigator.popToRoot() }) { Text("Root") }
     }
 }
 

@@ -7,6 +7,7 @@ import com.dradalin.api.network.serialization.ClerkErrorResponse
 import com.dradalin.api.network.serialization.ClerkResult
 import com.dradalin.api.network.serialization.failure
 import com.dradalin.api.user.PublicUserData
+import java.io.File
 
 data class Organization(val id: String, val name: String, val slug: String? = null, val imageUrl: String? = null) {
     companion object {
@@ -129,4 +130,65 @@ private fun OrganizationDomain.change(edit: (OrganizationDomain) -> Organization
     val index = Clerk.domains.indexOfFirst { it.id == id }
     if (index < 0) return Clerk.notFound("domain", id)
     return ClerkResult.Success(edit(Clerk.domains[index]).also { Clerk.domains[index] = it })
+}
+
+private var slugsEnabled = true
+
+/** The instance lets organizations have slugs (on unless the host turns it off). */
+var Clerk.organizationSlugIsEnabled: Boolean
+    get() = slugsEnabled
+    set(value) { slugsEnabled = value }
+
+/** Renames the organization and, when given, sets its slug (a slug is taken once). */
+suspend fun Organization.update(name: String, slug: String? = null): ClerkResult<Organization, ClerkErrorResponse> {
+    if (name.isBlank()) return failure("form_param_missing", "Enter an organization name.")
+    if (slug != null && Clerk.organizations.any { it.slug == slug && it.id != id }) {
+        return failure("form_identifier_exists", "This slug is already taken. Please try another.")
+    }
+    return change { it.copy(name = name.trim(), slug = slug ?: it.slug) }
+}
+
+/** Uploads [file] as the logo; the organization's image URL then points at it. */
+suspend fun Organization.setLogo(file: File): ClerkResult<Organization, ClerkErrorResponse> {
+    if (!file.isFile) return failure("form_param_missing", "Choose an image file.")
+    return change { it.copy(imageUrl = file.toURI().toString()) }
+}
+
+suspend fun Organization.deleteLogo(): ClerkResult<Organization, ClerkErrorResponse> = change { it.copy(imageUrl = null) }
+
+/** Deletes the organization with its memberships, invitations, membership requests and domains. */
+suspend fun Organization.delete(): ClerkResult<Organization, ClerkErrorResponse> {
+    Clerk.checkManager(id)?.let { return it }
+    Clerk.organizations.removeIf { it.id == id }
+    Clerk.memberships.removeIf { it.organization.id == id }
+    Clerk.invitations.removeIf { it.organizationId == id }
+    Clerk.membershipRequests.removeIf { it.organizationId == id }
+    Clerk.domains.removeIf { it.organizationId == id }
+    return ClerkResult.Success(this)
+}
+
+/** The signed-in user leaves the organization: their own membership ends; the last admin may not leave. */
+suspend fun OrganizationMembership.leave(): ClerkResult<OrganizationMembership, ClerkErrorResponse> {
+    if (publicUserData.userId != Clerk.user?.id) return failure("not_allowed_access", "You are not authorized to perform this request.")
+    if (canManageMemberships && Clerk.memberships.none { it.organization.id == organization.id && it.id != id && it.canManageMemberships }) {
+        return failure("organization_minimum_admins", "An organization needs an admin: make another member an admin before you leave.")
+    }
+    if (!Clerk.memberships.removeIf { it.id == id }) return Clerk.notFound("membership", id)
+    return ClerkResult.Success(this)
+}
+
+/**
+ * Changes the organization and the copies its memberships hold; a manager may. The service answers
+ * with the refreshed client, whose active session it has just touched: publishing that session lets
+ * screens read the organization anew.
+ */
+private fun Organization.change(edit: (Organization) -> Organization): ClerkResult<Organization, ClerkErrorResponse> {
+    Clerk.checkManager(id)?.let { return it }
+    val index = Clerk.organizations.indexOfFirst { it.id == id }
+    if (index < 0) return Clerk.notFound("organization", id)
+    val changed = edit(Clerk.organizations[index]).also { Clerk.organizations[index] = it }
+    Clerk.memberships.replaceAll { if (it.organization.id == id) it.copy(organization = changed) else it }
+    val client = Clerk.client
+    Clerk.client = client.copy(sessions = client.sessions.map { if (it.id == client.lastActiveSessionId) it.copy(lastActiveAt = System.currentTimeMillis()) else it })
+    return ClerkResult.Success(changed)
 }

@@ -1,14 +1,15 @@
 package com.dradalin.ui.organizationprofile
 
-import W3.q_2
+import androidx.navigation3.runtime.NavKey
 import kotlinx.serialization.Serializable
 
 /**
- * Sealed: every destination is declared here, so an exhaustive when must list all seven.
+ * Back stack keys for the organization profile. Root is the initial entry. Sealed: every
+ * destination is declared here, so an exhaustive when must list all seven.
  */
-internal sealed interface OrganizationProfileDestination : q_2 {
+internal sealed interface OrganizationProfileDestination : NavKey {
   /**
-   * Each screen is an argument-free serializable singleton.
+   * Each screen is an argument-free serializable singleton, so each page key compares equal by type.
    */
   @Serializable data object Root : OrganizationProfileDestination
 

@@ -5,6 +5,9 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import com.dradalin.api.organizations.Organization
+import com.dradalin.api.organizations.OrganizationMembership
+import com.dradalin.api.user.PublicUserData
 import com.dradalin.ui.organizationprofile.root.OrganizationProfileRootView
 import com.dradalin.ui.theme.ClerkMaterialTheme
 
@@ -20,9 +23,21 @@ internal val previewLambda = @Composable {
     OrganizationProfileRootView(
       organization = organization,
       membership = membership,
-      onManageMembersClick = {},
-      onInviteMembersClick = {},
+      onDismiss = {},
+      onUpdateProfileClick = {},
       onOrganizationProfileAction = {},
     )
   }
 }
+
+/** A sample organization for previews. */
+internal fun previewOrganizationProfileOrganization(): Organization = Organization("org_preview", "Acme Inc", "acme-inc")
+
+/** A sample admin membership in the preview organization. */
+internal fun previewOrganizationProfileMembership(): OrganizationMembership =
+  OrganizationMembership(
+    "orgmem_preview",
+    previewOrganizationProfileOrganization(),
+    "org:admin",
+    PublicUserData("user_preview", "jane@example.com"),
+  )

@@ -1,6 +1,7 @@
 package com.dradalin.ui.organizationprofile
 
 import android.annotation.SuppressLint
+import androidx.activity.compose.BackHandler
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.slideInHorizontally
 import androidx.compose.animation.slideOutHorizontally
@@ -183,6 +184,8 @@ private fun OrganizationProfileNavDisplay(
         },
         entryProvider = entryProvider,
     )
+    // NavDisplay handles back only below the root; at the root, back dismisses as its onBack says.
+    BackHandler(enabled = showHeader && backStack.size == 1, onBack = onDismiss)
 }
 
 private fun EntryProviderScope<NavKey>.organizationProfileEntries(
@@ -301,13 +304,13 @@ private fun EntryProviderScope<NavKey>.organizationProfileEntries(
             val navigator =
                 remember(backStack) {
                     OrganizationProfileCustomNavigator(
-                        onNavigate = { backStack.add(OrganizationProfileCustomRouteNavKey(it)) },
-                        onBackToRoot = {
+                        pushAction = { backStack.add(OrganizationProfileCustomRouteNavKey(it)) },
+                        popToRootAction = {
                             while (backStack.size > 1) {
                                 backStack.removeLastOrNull()
                             }
                         },
-                        onBackOneStep = {
+                        navigateBackAction = {
                             if (backStack.size > 1) {
                                 backStack.removeLastOrNull()
                             }
@@ -317,7 +320,7 @@ private fun EntryProviderScope<NavKey>.organizationProfileEntries(
             // Custom content reaches the navigator through this composition local rather than a
             // parameter.
             CompositionLocalProvider(LocalOrganizationProfileCustomNavigator provides navigator) {
-                customContent(key.route)
+                customContent(key.routeKey)
             }
         } else {
             // Without custom content there is nothing to show for this route.

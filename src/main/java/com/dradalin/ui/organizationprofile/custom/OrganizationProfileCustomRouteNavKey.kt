@@ -1,6 +1,6 @@
 package com.dradalin.ui.organizationprofile.custom
 
-import W3.q_2
+import androidx.navigation3.runtime.NavKey
 import kotlinx.serialization.Serializable
 
 /**
@@ -10,4 +10,4 @@ import kotlinx.serialization.Serializable
 @Serializable
 public data class OrganizationProfileCustomRouteNavKey(
   val routeKey: String,
-) : q_2
+) : NavKey

@@ -249,3 +249,10 @@ internal fun OrganizationAvatarLogoSection(
 }
 
 private val menuWidth: Dp = 250.dp
+
+/** The logo menu's choices: pick from the photo library, choose a file, remove the logo. */
+internal data class LogoUploadActions(
+  val onPhotoLibrarySelected: () -> Unit,
+  val onFileSelected: () -> Unit,
+  val onRemoveLogo: () -> Unit,
+)

@@ -397,3 +397,14 @@ private fun copyUriToCacheFile(context: Context, uri: Uri): File? {
  * recreation until the next edit clears it.
  */
 private fun createNullState(): MutableState<String?> = mutableStateOf(null)
+
+/**
+ * What the form hands on: the trimmed name, the slug (null when slugs are off), the logo file to
+ * upload (none to keep the logo) and whether to remove the logo.
+ */
+internal data class OrganizationProfileFormSubmit(
+  val name: String,
+  val slug: String?,
+  val logoFile: File?,
+  val removeLogo: Boolean,
+)
