@@ -102,6 +102,7 @@ import com.dradalin.ui.userprofile.UserProfileView
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.launch
 import com.dradalin.ui.organizationprofile.OrganizationProfileView
+import com.dradalin.ui.organizationprofile.create.OrganizationCreateView
 import com.dradalin.ui.organizationprofile.custom.LocalOrganizationProfileCustomNavigator
 import com.dradalin.ui.organizationprofile.custom.OrganizationProfileCustomRow
 import com.dradalin.ui.organizationprofile.custom.OrganizationProfileCustomRowPlacement
@@ -190,6 +191,8 @@ object AccountUi : Example {
             "organization-profile-member" -> { Clerk.client = Clerk.client.run { copy(sessions = sessions.map { it.copy(lastActiveOrganizationId = "org_engines") }, lastActiveSessionId = "sess_grace") }; { OrganizationProfile() } }
             "organization-profile-custom" -> { { OrganizationProfile(custom = true) } }
             "organization-profile-preview" -> previewLambda
+            "organization-create" -> { { OrganizationCreate() } }
+            "organization-create-skip" -> { { OrganizationCreate(requiresInviteStep = false) } }
             else ->
                 if (name.startsWith("signin-code-")) { { SignInFlow(AuthDestination.SignInFactorCode(Factor(name.removePrefix("signin-code-"), "grace@example.com"))) } }
                 else error("unknown screen: $name")
@@ -297,6 +300,14 @@ private fun OrganizationProfile(custom: Boolean = false) {
         onDismiss = { println("onDismiss") },
         onSignOut = { println("onSignOut; organizations: ${Clerk.organizations}") },
     )
+}
+
+/** The create-organization screen as the host shows it to Ada: prints the active session's organization as it changes, and the flow's end. */
+@Composable
+private fun OrganizationCreate(requiresInviteStep: Boolean = true) {
+    val session by Clerk.sessionFlow.collectAsState()
+    LaunchedEffect(session) { println("active organization: ${Clerk.organization}") }
+    OrganizationCreateView(onBack = { println("back") }, onSkipInvite = { println("onSkipInvite") }, requiresInviteStep = requiresInviteStep)
 }
 
 @Composable

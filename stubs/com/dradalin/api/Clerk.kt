@@ -114,3 +114,12 @@ object Clerk {
 
     internal fun newId(prefix: String) = prefix + "_" + Random.nextLong(1L shl 40).toString(36)
 }
+
+/** Makes [organizationId] the active organization of the session [sessionId]; its user must be a member. */
+suspend fun Clerk.setActive(sessionId: String, organizationId: String): ClerkResult<Session, ClerkErrorResponse> {
+    val session = client.sessions.find { it.id == sessionId } ?: return notFound("session", sessionId)
+    if (memberships.none { it.organization.id == organizationId && it.publicUserData.userId == session.user?.id }) return notFound("organization", organizationId)
+    val active = session.copy(lastActiveOrganizationId = organizationId)
+    client = client.copy(sessions = client.sessions.map { if (it.id == sessionId) active else it })
+    return ClerkResult.Success(active)
+}
