@@ -28,6 +28,7 @@ import com.dradalin.ui.R
 import com.dradalin.ui.organizationprofile.custom.LocalOrganizationProfileCustomNavigator
 import com.dradalin.ui.organizationprofile.custom.OrganizationProfileCustomRow
 import com.dradalin.ui.organizationprofile.custom.OrganizationProfileRowIcon
+import com.dradalin.ui.organizationprofile.form.OrganizationProfileFormView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -114,13 +115,19 @@ class OrganizationProfileViewTest {
         field("Slug").performTextReplacement("bad slug")
         click("Save")
         rule.onNodeWithText("Enter a valid organization slug").assertIsDisplayed()
-        field("Slug").performTextReplacement("new-engines")
+        field("Slug").performTextReplacement("steam-engines")
         field("Organization name").performTextReplacement("New Engines")
         click("Change logo")
         click("Remove logo")
         click("Save")
         rule.onNodeWithText("New Engines").assertIsDisplayed()
-        assertEquals(Organization("org_1", "New Engines", "new-engines", null), Clerk.organizations.single())
+        assertEquals(Organization("org_1", "New Engines", "steam-engines", null), Clerk.organizations.single())
+    }
+
+    @Test
+    fun formDrawsLogoSectionOnlyWhenAsked() {
+        rule.setContent { OrganizationProfileFormView("Engines", "engines", true, "Save", false, {}) }
+        rule.onNodeWithText("Upload logo").assertDoesNotExist()
     }
 
     @Test

@@ -54,7 +54,7 @@ fun OrganizationCreateView(
             isLoading = flowState.value.isLoading,
             onSubmit = { viewModel.create(it.name, it.slug ?: createOrganizationSlug(it.name), it.logoFile) },
             modifier = Modifier.verticalScroll(rememberScrollState()).padding(dp24),
-            canRemoveLogo = true,
+            showLogoSection = true,
         )
     }
 }

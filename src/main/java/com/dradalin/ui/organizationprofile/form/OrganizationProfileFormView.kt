@@ -111,8 +111,12 @@ internal fun OrganizationProfileFormView(
 
   LaunchedEffect(logoUrl, showLogoSection) {
     // Skips the download once the user has picked a file, so a late fetch can't replace their
-    // choice. The effect reruns whenever logoUrl or showLogoSection changes.
-    if (!showLogoSection || logoUrl.isNullOrBlank() || pickedLogoFile != null) return@LaunchedEffect
+    // choice. The effect reruns whenever logoUrl or showLogoSection changes, cancelling a fetch in
+    // progress, so a rerun that skips it clears the loading flag.
+    if (!showLogoSection || logoUrl.isNullOrBlank() || pickedLogoFile != null) {
+      isLogoLoading = false
+      return@LaunchedEffect
+    }
     isLogoLoading = true
     // Returns null when the URI can't be opened. The preview then falls back to showing logoUrl
     // directly, and submit sends no default file.
@@ -120,7 +124,7 @@ internal fun OrganizationProfileFormView(
     // While this is true the submit button stays disabled, so a half-copied default file is never
     // submitted.
     isLogoLoading = false
-  }
+ }
 
   Column(
     modifier = modifier.fillMaxWidth(),
@@ -140,7 +144,7 @@ internal fun OrganizationProfileFormView(
         logoUrl?.isNotBlank() == true -> logoUrl
         else -> null
       }
-    val canRemove = pickedLogoFile != null || isLogoPending
+    val canRemove = pickedLogoFile != null || canRemoveLogo
     val logoActionsEnabled = showSubmit && !isLoading
     val onPickPhoto = {
       photoPickerLauncher.launch(
@@ -152,10 +156,10 @@ internal fun OrganizationProfileFormView(
       pickedLogoFile = null
       defaultLogoFile = null
       // Deletion is only requested when a logo already exists
-      removeLogo = isLogoPending
+      removeLogo = canRemoveLogo
     }
 
-    if (showSlugError) {
+    if (showLogoSection && showSlugError) {
       OrganizationAvatarLogoSection(
         logo,
         isLogoLoading,
@@ -163,7 +167,7 @@ internal fun OrganizationProfileFormView(
         logoActionsEnabled,
         LogoUploadActions(onPickPhoto, onChooseFile, onRemoveLogo),
       )
-    } else {
+    } else if (showLogoSection) {
       OrganizationLogoSection(
         logo = logo,
         isPending = isLogoLoading,
@@ -182,8 +186,8 @@ internal fun OrganizationProfileFormView(
       enabled = showSubmit && !isLoading,
       onNameChange = { value ->
         nameState = value
-        if (canRemoveLogo) {
-          // Regenerates the slug on every name keystroke, overwriting any slug typed by hand.
+        if (slug == null) {
+          // A new organization has no slug yet: it follows the name on every keystroke.
           slugState = createOrganizationSlug(value)
         }
         slugError = null

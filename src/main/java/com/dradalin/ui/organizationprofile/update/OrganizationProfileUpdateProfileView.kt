@@ -58,7 +58,7 @@ internal fun OrganizationProfileUpdateProfileView(organization: Organization, on
       },
       modifier = Modifier.verticalScroll(rememberScrollState()).padding(dp24),
       logoUrl = organization.imageUrl,
-      isLogoPending = organization.imageUrl != null,
+      canRemoveLogo = organization.imageUrl != null,
       showLogoSection = true,
       showSlugError = true,
     )

@@ -17,6 +17,7 @@ import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
@@ -62,8 +63,8 @@ internal fun UserProfileAccountSwitcherSheet(
         val coroutineScope = rememberCoroutineScope()
         // Holds the id of the session being activated, or the marker "sign_out_all" while signing
         // out everywhere. Any non-null value blocks new switches and disables both action rows.
-        // rememberSaveable keeps it across configuration changes.
-        var pendingAccount by rememberSaveable { mutableStateOf<String?>(null) }
+        // Plain remember: a configuration change cancels the work, so the marker must not outlive it.
+        var pendingAccount by remember { mutableStateOf<String?>(null) }
         // Holds the error text shown below the actions. It is cleared when a new switch or
         // sign-out starts and set only on failure.
         var pendingSignOut by rememberSaveable { mutableStateOf<String?>(null) }

@@ -134,13 +134,13 @@ internal fun UserProfileDeleteAccountConfirmationView(
 
 /**
  * The two spacers of weight 1 split the free width evenly, which centers the title between the two
- * icon buttons; only the trailing button calls onDismiss.
+ * icon buttons; both call onDismiss.
  */
 @Composable
 private fun TopBar(onDismiss: () -> Unit) {
     Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         IconButton(
-            onClick = {},
+            onClick = onDismiss,
             content = { Icon(imageVector = Icons.Default.Close, contentDescription = null) },
         )
         Spacer(modifier = Modifier.weight(1f))
