@@ -22,8 +22,8 @@ object SharedRefs : Example {
         val declared = args.getOrElse(0) { "SharedRef<String>" }
         val converter = SharedRefConverter(TypeDescriptor(kindOf(declared)))
         try {
-            val ref = converter.a(args.getOrElse(1) { "1" }.toDouble(), context, false) as SharedRef<*>
-            println("$declared <- ${ref::class.simpleName} referencing ${ref.f1()}")
+            val ref = converter.convert(args.getOrElse(1) { "1" }.toDouble(), context, false) as SharedRef<*>
+            println("$declared <- ${ref::class.simpleName} referencing ${ref.ref}")
         } catch (e: IllegalArgumentException) {
             println("$declared <- ${e::class.simpleName}: ${e.message}")
         }

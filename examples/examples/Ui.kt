@@ -13,7 +13,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ActivityScenario
 import expo.modules.kotlin.jni.worklets.Worklet
-import expo.modules.kotlin.views.N_2
+import expo.modules.kotlin.views.FunctionalComposableScope
 import expo.modules.ui.SyncSwitchProps
 import expo.modules.ui.button.ButtonProps
 import expo.modules.ui.state.ObservableState
@@ -42,10 +42,10 @@ object Ui : Example {
                 val props = SyncSwitchProps(state, WorkletCallback().apply { setWorklet(printingWorklet) })
                 render(rule, "SyncSwitch", props) {
                     val switches = rule.onAllNodes(isToggleable()).fetchSemanticsNodes().size
-                    println("switches shown: $switches, isOn: ${state?.d1(false)}")
+                    println("switches shown: $switches, isOn: ${state?.getOrDefault(false)}")
                     if (switches > 0) rule.onNode(isToggleable()).performClick()
                     rule.waitForIdle()
-                    println("isOn after toggle: ${state?.d1(false)}")
+                    println("isOn after toggle: ${state?.getOrDefault(false)}")
                 }
             }
             else -> {
@@ -54,8 +54,8 @@ object Ui : Example {
                 definition.types.forEach { println("type ${(it.classifier as KClass<*>).qualifiedName}") }
                 val callback = definition.functions.getValue("createWorkletCallback")(arrayOf(printingWorklet))
                 println("createWorkletCallback -> ${callback::class.simpleName}")
-                (callback as WorkletCallback).d1("from native")
-                definition.views.forEach { (name, view) -> println("view $name props ${view.g()}") }
+                (callback as WorkletCallback).invoke("from native")
+                definition.views.forEach { (name, view) -> println("view $name props ${view.propNames}") }
             }
         }
     }
@@ -64,7 +64,7 @@ object Ui : Example {
 
     private fun render(rule: ComposeTestRule, name: String, props: Any, act: () -> Unit) {
         var received = 0
-        val scope = N_2<Any>({ event, payload -> received++; println("JS <- $name.$event $payload") })
+        val scope = FunctionalComposableScope<Any>({ event, payload -> received++; println("JS <- $name.$event $payload") })
         ActivityScenario.launch(ComponentActivity::class.java).use { scenario ->
             scenario.onActivity { it.setContent { MaterialTheme { Box(Modifier.padding(8.dp)) { definition.views.getValue(name).Content(scope, props) } } } }
             rule.showScreen(name)

@@ -6,29 +6,29 @@ import androidx.compose.material3.FilledTonalButton
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import expo.modules.kotlin.views.N_2
+import expo.modules.kotlin.views.FunctionalComposableScope
 import expo.modules.ui.button.ButtonPressedEvent
 import expo.modules.ui.button.ButtonProps
 
 /** The Material 3 buttons with a container: each shows the props' text and enabled state. */
 object ButtonViews {
   @Composable
-  fun ButtonViewA(scope: N_2<ButtonProps>, props: ButtonProps, onPressed: (ButtonPressedEvent) -> Unit) {
+  fun ButtonViewA(scope: FunctionalComposableScope<ButtonProps>, props: ButtonProps, onPressed: (ButtonPressedEvent) -> Unit) {
     Button(onClick = { onPressed(ButtonPressedEvent) }, enabled = props.enabled) { Text(props.text) }
   }
 
   @Composable
-  fun ButtonViewB(scope: N_2<ButtonProps>, props: ButtonProps, onPressed: (ButtonPressedEvent) -> Unit) {
+  fun ButtonViewB(scope: FunctionalComposableScope<ButtonProps>, props: ButtonProps, onPressed: (ButtonPressedEvent) -> Unit) {
     FilledTonalButton(onClick = { onPressed(ButtonPressedEvent) }, enabled = props.enabled) { Text(props.text) }
   }
 
   @Composable
-  fun ButtonViewC(scope: N_2<ButtonProps>, props: ButtonProps, onPressed: (ButtonPressedEvent) -> Unit) {
+  fun ButtonViewC(scope: FunctionalComposableScope<ButtonProps>, props: ButtonProps, onPressed: (ButtonPressedEvent) -> Unit) {
     ElevatedButton(onClick = { onPressed(ButtonPressedEvent) }, enabled = props.enabled) { Text(props.text) }
   }
 
   @Composable
-  fun ButtonViewD(scope: N_2<ButtonProps>, props: ButtonProps, onPressed: (ButtonPressedEvent) -> Unit) {
+  fun ButtonViewD(scope: FunctionalComposableScope<ButtonProps>, props: ButtonProps, onPressed: (ButtonPressedEvent) -> Unit) {
     OutlinedButton(onClick = { onPressed(ButtonPressedEvent) }, enabled = props.enabled) { Text(props.text) }
   }
 }

@@ -2,17 +2,17 @@ package sharedref
 
 import expo.modules.kotlin.jni.ExpectedType
 import expo.modules.kotlin.sharedobjects.SharedObject
-import expo.modules.kotlin.types.y_2
+import expo.modules.kotlin.types.NullAwareTypeConverter
 import runtime.AppContext
 import typeinfo.TypeDescriptor
 
 /** Converts the id JS holds for a shared object to that object, found in the AppContext. */
-class SharedObjectConverter(private val typeDescriptor: TypeDescriptor) : y_2() {
-  override fun b(): Boolean = false
+class SharedObjectConverter(private val typeDescriptor: TypeDescriptor) : NullAwareTypeConverter() {
+  override fun isTrivial(): Boolean = false
 
-  override fun c(): ExpectedType = ExpectedType("SharedObjectId")
+  override fun getCppRequiredTypes(): ExpectedType = ExpectedType("SharedObjectId")
 
-  override fun d(value: Any, context: AppContext?, isOptional: Boolean): SharedObject {
+  override fun convertNonNullable(value: Any, context: AppContext?, isOptional: Boolean): SharedObject {
     val id = (value as? Number)?.toInt() ?: throw IllegalArgumentException("A shared object id for $typeDescriptor is a number, not $value")
     return context?.sharedObjects?.get(id) ?: throw IllegalArgumentException("No shared object has the id $id")
   }

@@ -1,9 +1,9 @@
 package sharedref
 
-import expo.modules.kotlin.exception.r_2
+import expo.modules.kotlin.exception.IncorrectRefTypeException
 import expo.modules.kotlin.jni.ExpectedType
 import expo.modules.kotlin.sharedobjects.SharedRef
-import expo.modules.kotlin.types.y_2
+import expo.modules.kotlin.types.NullAwareTypeConverter
 import runtime.AppContext
 import typeinfo.ArgumentPosition
 import typeinfo.TypeDescriptor
@@ -15,25 +15,25 @@ import typeinfo.TypeKind
  */
 class SharedRefConverter(
   private val typeDescriptor: TypeDescriptor
-) : y_2() {
+) : NullAwareTypeConverter() {
   private val innerConverter = SharedObjectConverter(typeDescriptor)
 
   /**
    * Defers to the wrapped converter so both report the same capabilities and expected type.
    */
-  override fun b(): Boolean = innerConverter.b()
+  override fun isTrivial(): Boolean = innerConverter.isTrivial()
 
-  override fun c(): ExpectedType = innerConverter.c()
+  override fun getCppRequiredTypes(): ExpectedType = innerConverter.getCppRequiredTypes()
 
-  override fun d(
+  override fun convertNonNullable(
     value: Any,
     context: AppContext?,
     isOptional: Boolean
   ): SharedRef<*> {
     // The cast throws if the wrapped converter returns something that is not a SharedRef.
-    val converted = innerConverter.a(value, context, isOptional) as SharedRef<*>
+    val converted = innerConverter.convert(value, context, isOptional) as SharedRef<*>
     if (!matchesType(converted)) {
-      throw r_2(typeDescriptor, converted::class.java)
+      throw IncorrectRefTypeException(typeDescriptor, converted::class.java)
     }
     return converted
   }
@@ -56,7 +56,7 @@ class SharedRefConverter(
         return true
       }
       // Tests the class of the object the ref points to, not the class of the ref itself.
-      firstTypeArgument.kind.jvmClass.isAssignableFrom(ref.f1()::class.java)
+      firstTypeArgument.kind.jvmClass.isAssignableFrom(ref.ref::class.java)
     } else {
       // For subclasses of SharedRef, the ref's own class must fit the declared class.
       typeDescriptor.kind.jvmClass.isAssignableFrom(ref::class.java)

@@ -1,6 +1,6 @@
 package sharedref
 
-import expo.modules.kotlin.exception.r_2
+import expo.modules.kotlin.exception.IncorrectRefTypeException
 import expo.modules.kotlin.sharedobjects.SharedRef
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -14,7 +14,7 @@ class SharedRefConverterTest {
 
     private val context = AppContext().apply { register(TextRef("hi")); register(SharedRef(42)) }
 
-    private fun convert(kind: TypeKind, id: Any) = (SharedRefConverter(TypeDescriptor(kind)).a(id, context, false) as SharedRef<*>).f1()
+    private fun convert(kind: TypeKind, id: Any) = (SharedRefConverter(TypeDescriptor(kind)).convert(id, context, false) as SharedRef<*>).ref
 
     private fun refOf(argument: TypeKind) = TypeKind.Parameterized(SharedRef::class.java, listOf(argument))
 
@@ -26,9 +26,9 @@ class SharedRefConverterTest {
     @Test
     fun typeArgumentWildcardAndSubclassAreChecked() {
         assertEquals(42, convert(refOf(TypeKind.Plain(Number::class.java)), 2))
-        assertThrows(r_2::class.java) { convert(refOf(TypeKind.Plain(String::class.java)), 2) }
+        assertThrows(IncorrectRefTypeException::class.java) { convert(refOf(TypeKind.Plain(String::class.java)), 2) }
         assertEquals(42, convert(refOf(TypeKind.Wildcard), 2))
         assertEquals("hi", convert(TypeKind.Plain(TextRef::class.java), 1))
-        assertThrows(r_2::class.java) { convert(TypeKind.Plain(TextRef::class.java), 2) }
+        assertThrows(IncorrectRefTypeException::class.java) { convert(TypeKind.Plain(TextRef::class.java), 2) }
     }
 }

@@ -1,19 +1,19 @@
 package ui.buttons
 
-import expo.modules.kotlin.views.N_2
-import expo.modules.kotlin.views.t_2
+import expo.modules.kotlin.views.FunctionalComposableScope
+import expo.modules.kotlin.views.ConcreteViewProp
 import expo.modules.ui.button.ButtonPressedEvent
 import expo.modules.ui.button.ButtonProps
 
 internal class ButtonPressForwarderC(
-  private val Content_C: N_2<ButtonProps>,
-  private val onButtonPressed: t_2<*, *>
+  private val Content_C: FunctionalComposableScope<ButtonProps>,
+  private val onButtonPressed: ConcreteViewProp<*, *>
 ) : (ButtonPressedEvent) -> Unit {
   /**
    * Each press event is passed on unchanged, together with UiModule.onButtonPressedC's result for
    * the stored event.
    */
   override operator fun invoke(it: ButtonPressedEvent) {
-    Content_C.n(UiModule.onButtonPressedC(onButtonPressed), it)
+    Content_C.invoke(UiModule.onButtonPressedC(onButtonPressed), it)
   }
 }

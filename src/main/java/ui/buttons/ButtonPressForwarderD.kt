@@ -1,19 +1,19 @@
 package ui.buttons
 
-import expo.modules.kotlin.views.N_2
-import expo.modules.kotlin.views.t_2
+import expo.modules.kotlin.views.FunctionalComposableScope
+import expo.modules.kotlin.views.ConcreteViewProp
 import expo.modules.ui.button.ButtonPressedEvent
 import expo.modules.ui.button.ButtonProps
 
 internal class ButtonPressForwarderD(
-  private val Content_D: N_2<ButtonProps>,
-  private val onButtonPressed: t_2<*, *>
+  private val Content_D: FunctionalComposableScope<ButtonProps>,
+  private val onButtonPressed: ConcreteViewProp<*, *>
 ) : (ButtonPressedEvent) -> Unit {
   /**
    * Each press event is passed on unchanged, together with UiModule.onButtonPressedD's result for
    * the stored event.
    */
   override operator fun invoke(it: ButtonPressedEvent) {
-    Content_D.n(UiModule.onButtonPressedD(onButtonPressed), it)
+    Content_D.invoke(UiModule.onButtonPressedD(onButtonPressed), it)
   }
 }

@@ -1,19 +1,19 @@
 package ui.buttons
 
-import expo.modules.kotlin.views.N_2
-import expo.modules.kotlin.views.t_2
+import expo.modules.kotlin.views.FunctionalComposableScope
+import expo.modules.kotlin.views.ConcreteViewProp
 import expo.modules.ui.button.ButtonPressedEvent
 import expo.modules.ui.button.ButtonProps
 
 internal class ButtonPressForwarderF(
-  private val Content_F: N_2<ButtonProps>,
-  private val onButtonPressed: t_2<*, *>
+  private val Content_F: FunctionalComposableScope<ButtonProps>,
+  private val onButtonPressed: ConcreteViewProp<*, *>
 ) : (ButtonPressedEvent) -> Unit {
   /**
    * Each press event is passed on unchanged, together with UiModule.onButtonPressedF's result for
    * the stored event.
    */
   override operator fun invoke(it: ButtonPressedEvent) {
-    Content_F.n(UiModule.onButtonPressedF(onButtonPressed), it)
+    Content_F.invoke(UiModule.onButtonPressedF(onButtonPressed), it)
   }
 }

@@ -1,19 +1,19 @@
 package ui.buttons
 
-import expo.modules.kotlin.views.N_2
-import expo.modules.kotlin.views.t_2
+import expo.modules.kotlin.views.FunctionalComposableScope
+import expo.modules.kotlin.views.ConcreteViewProp
 import expo.modules.ui.button.ButtonPressedEvent
 import expo.modules.ui.button.ButtonProps
 
 internal class ButtonPressForwarderG(
-  private val Content_G: N_2<ButtonProps>,
-  private val onButtonPressed: t_2<*, *>
+  private val Content_G: FunctionalComposableScope<ButtonProps>,
+  private val onButtonPressed: ConcreteViewProp<*, *>
 ) : (ButtonPressedEvent) -> Unit {
   /**
    * Each press event is passed on unchanged, together with UiModule.onButtonPressedG's result for
    * the stored event.
    */
   override operator fun invoke(it: ButtonPressedEvent) {
-    Content_G.n(UiModule.onButtonPressedG(onButtonPressed), it)
+    Content_G.invoke(UiModule.onButtonPressedG(onButtonPressed), it)
   }
 }

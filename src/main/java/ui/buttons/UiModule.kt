@@ -12,9 +12,9 @@ import androidx.compose.runtime.setValue
 import expo.modules.kotlin.modules.Module
 import expo.modules.kotlin.modules.ModuleDefinition
 import expo.modules.kotlin.modules.ModuleDefinitionBuilder
-import expo.modules.kotlin.views.N_2
-import expo.modules.kotlin.views.j_2
-import expo.modules.kotlin.views.t_2
+import expo.modules.kotlin.views.FunctionalComposableScope
+import expo.modules.kotlin.views.ViewDefinitionBuilder
+import expo.modules.kotlin.views.ConcreteViewProp
 import expo.modules.ui.SyncSwitchProps
 import expo.modules.ui.button.ButtonPressedEvent
 import expo.modules.ui.button.ButtonProps
@@ -47,21 +47,21 @@ class UiModule : Module() {
 
   companion object {
     // The onButtonPressed event of each button view, as its press forwarder sends it.
-    internal fun onButtonPressedA(event: t_2<*, *>) = event
-    internal fun onButtonPressedB(event: t_2<*, *>) = event
-    internal fun onButtonPressedC(event: t_2<*, *>) = event
-    internal fun onButtonPressedD(event: t_2<*, *>) = event
-    internal fun onButtonPressedE(event: t_2<*, *>) = event
-    internal fun onButtonPressedF(event: t_2<*, *>) = event
-    internal fun onButtonPressedG(event: t_2<*, *>) = event
+    internal fun onButtonPressedA(event: ConcreteViewProp<*, *>) = event
+    internal fun onButtonPressedB(event: ConcreteViewProp<*, *>) = event
+    internal fun onButtonPressedC(event: ConcreteViewProp<*, *>) = event
+    internal fun onButtonPressedD(event: ConcreteViewProp<*, *>) = event
+    internal fun onButtonPressedE(event: ConcreteViewProp<*, *>) = event
+    internal fun onButtonPressedF(event: ConcreteViewProp<*, *>) = event
+    internal fun onButtonPressedG(event: ConcreteViewProp<*, *>) = event
   }
 }
 
 /** A button view with an onButtonPressed event; JS sets no value on the event, so its setter does nothing. */
 private fun ModuleDefinitionBuilder.ButtonView(
   name: String,
-  event: (j_2<View>) -> ReadOnlyProperty<Any?, t_2<View, ButtonPressedEvent?>>,
-  content: (t_2<*, *>) -> @Composable (N_2<ButtonProps>, ButtonProps) -> Unit,
+  event: (ViewDefinitionBuilder<View>) -> ReadOnlyProperty<Any?, ConcreteViewProp<View, ButtonPressedEvent?>>,
+  content: (ConcreteViewProp<*, *>) -> @Composable (FunctionalComposableScope<ButtonProps>, ButtonProps) -> Unit,
 ) = View(name) {
   val onButtonPressed by event(this)
   content(onButtonPressed)
@@ -69,7 +69,7 @@ private fun ModuleDefinitionBuilder.ButtonView(
 
 @OptIn(ExperimentalMaterial3ExpressiveApi::class)
 @Composable
-private fun ToggleButtonContent(scope: N_2<ButtonProps>, props: ButtonProps, onButtonPressed: t_2<*, *>) {
+private fun ToggleButtonContent(scope: FunctionalComposableScope<ButtonProps>, props: ButtonProps, onButtonPressed: ConcreteViewProp<*, *>) {
   val onPressed = remember(scope, onButtonPressed) { ButtonPressForwarderG(scope, onButtonPressed) }
   var checked by remember { mutableStateOf(false) }
   ToggleButton(

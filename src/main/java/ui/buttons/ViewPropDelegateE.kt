@@ -1,22 +1,22 @@
 package ui.buttons
 
 import android.view.View
-import expo.modules.kotlin.views.j_2
-import expo.modules.kotlin.views.t_2
+import expo.modules.kotlin.views.ViewDefinitionBuilder
+import expo.modules.kotlin.views.ConcreteViewProp
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
 class ViewPropDelegateE<ViewType : View, ValueType : Any>(
-  private val builder: j_2<ViewType>,
+  private val builder: ViewDefinitionBuilder<ViewType>,
   private val setter: (ValueType) -> Unit
-) : ReadOnlyProperty<Any?, t_2<ViewType, ValueType?>> {
+) : ReadOnlyProperty<Any?, ConcreteViewProp<ViewType, ValueType?>> {
   override fun getValue(
     thisRef: Any?,
     property: KProperty<*>
-  ): t_2<ViewType, ValueType?> {
-    // Each call of getValue records the property name with the builder before the t_2 for that name is
+  ): ConcreteViewProp<ViewType, ValueType?> {
+    // Each call of getValue records the property name with the builder before the ConcreteViewProp for that name is
     // returned.
-    builder.g().add(property.name)
-    return t_2(property.name, setter)
+    builder.propNames.add(property.name)
+    return ConcreteViewProp(property.name, setter)
   }
 }

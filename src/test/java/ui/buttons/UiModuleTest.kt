@@ -11,7 +11,7 @@ import androidx.compose.ui.test.junit4.v2.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import expo.modules.kotlin.jni.worklets.Worklet
-import expo.modules.kotlin.views.N_2
+import expo.modules.kotlin.views.FunctionalComposableScope
 import expo.modules.ui.SyncSwitchProps
 import expo.modules.ui.button.ButtonProps
 import expo.modules.ui.colors.MaterialColorsOptions
@@ -31,7 +31,7 @@ class UiModuleTest {
     private val sent = mutableListOf<Any?>()
     private val worklet = Worklet { sent.addAll(it) }
 
-    private fun scope(view: String) = N_2<Any>({ event, _ -> sent += "$view.$event" })
+    private fun scope(view: String) = FunctionalComposableScope<Any>({ event, _ -> sent += "$view.$event" })
 
     @Test
     fun buttonsShowTheirTextAndOnlyEnabledOnesDeliverOnButtonPressed() {
@@ -58,7 +58,7 @@ class UiModuleTest {
         }
         rule.onAllNodes(isToggleable()).assertCountEquals(1)
         rule.onNode(isToggleable()).assertIsOn().performClick().assertIsOff()
-        assertEquals(false, state.d1(true))
+        assertEquals(false, state.getOrDefault(true))
         assertEquals(listOf(false), sent)
     }
 
@@ -72,8 +72,8 @@ class UiModuleTest {
         )
         assertEquals(constants, definition.constants)
         assertEquals(listOf(typeOf<MaterialColorsOptions>(), typeOf<Worklet>()), definition.types)
-        (definition.functions.getValue("createWorkletCallback")(arrayOf(worklet)) as WorkletCallback).d1("x")
+        (definition.functions.getValue("createWorkletCallback")(arrayOf(worklet)) as WorkletCallback).invoke("x")
         assertEquals(listOf("x"), sent)
-        assertEquals(listOf(emptyList<String>()) + List(7) { listOf("onButtonPressed") }, definition.views.values.map { it.g() }.sortedBy { it.size })
+        assertEquals(listOf(emptyList<String>()) + List(7) { listOf("onButtonPressed") }, definition.views.values.map { it.propNames }.sortedBy { it.size })
     }
 }

@@ -5,8 +5,8 @@ package expo.modules.kotlin.modules
 
 import android.view.View
 import androidx.compose.runtime.Composable
-import expo.modules.kotlin.views.N_2
-import expo.modules.kotlin.views.j_2
+import expo.modules.kotlin.views.FunctionalComposableScope
+import expo.modules.kotlin.views.ViewDefinitionBuilder
 import kotlin.reflect.KType
 
 abstract class Module {
@@ -19,7 +19,7 @@ class ModuleDefinitionData(
   /** The argument types the module hands to the host's converters. */
   val types: List<KType>,
   val functions: Map<String, (Array<out Any?>) -> Any>,
-  val views: Map<String, j_2<View>>,
+  val views: Map<String, ViewDefinitionBuilder<View>>,
 ) {
   /** Each constant is computed once, when first read. */
   val constants: Map<String, Any> by lazy { constantBodies.mapValues { it.value() } }
@@ -30,7 +30,7 @@ class ModuleDefinitionBuilder {
   private val constants = linkedMapOf<String, () -> Any>()
   private val types = mutableListOf<KType>()
   private val functions = linkedMapOf<String, (Array<out Any?>) -> Any>()
-  private val views = linkedMapOf<String, j_2<View>>()
+  private val views = linkedMapOf<String, ViewDefinitionBuilder<View>>()
 
   fun Name(name: String) { this.name = name }
 
@@ -42,10 +42,10 @@ class ModuleDefinitionBuilder {
 
   /** A Compose view: [definition] registers the view's props and gives the content drawn for its props. */
   @Suppress("UNCHECKED_CAST")
-  fun <P> View(name: String, definition: j_2<View>.() -> @Composable (N_2<P>, P) -> Unit) {
-    val builder = j_2<View>(name)
+  fun <P> View(name: String, definition: ViewDefinitionBuilder<View>.() -> @Composable (FunctionalComposableScope<P>, P) -> Unit) {
+    val builder = ViewDefinitionBuilder<View>(name)
     val content = builder.definition()
-    builder.content = { scope, props -> content(scope as N_2<P>, props as P) }
+    builder.content = { scope, props -> content(scope as FunctionalComposableScope<P>, props as P) }
     views[name] = builder
   }
 

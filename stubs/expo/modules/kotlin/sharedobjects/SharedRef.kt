@@ -4,7 +4,7 @@ package expo.modules.kotlin.sharedobjects
 
 open class SharedObject
 
-open class SharedRef<T : Any>(private val ref: T) : SharedObject() {
+open class SharedRef<T : Any>(
   /** The referenced native object. */
-  fun f1(): T = ref
-}
+  val ref: T,
+) : SharedObject()

@@ -9,9 +9,9 @@ class ObservableState<T>(initial: T? = null) {
   private var value by mutableStateOf(initial)
 
   /** The value, or [default] while none is set. */
-  fun d1(default: T): T = value ?: default
+  fun getOrDefault(default: T): T = value ?: default
 
-  fun l1(value: T) {
+  fun set(value: T) {
     this.value = value
   }
 }

@@ -10,7 +10,7 @@ class WorkletCallback {
     this.worklet = worklet
   }
 
-  fun d1(value: Any?) {
+  fun invoke(value: Any?) {
     worklet?.run(value)
   }
 }

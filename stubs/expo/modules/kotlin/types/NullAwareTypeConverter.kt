@@ -5,20 +5,20 @@ package expo.modules.kotlin.types
 import expo.modules.kotlin.jni.ExpectedType
 import runtime.AppContext
 
-abstract class y_2 {
+abstract class NullAwareTypeConverter {
   /** Converts [value]; null is allowed only where the declared type is optional. */
-  fun a(value: Any?, context: AppContext?, isOptional: Boolean): Any? = when {
-    value != null -> d(value, context, isOptional)
+  fun convert(value: Any?, context: AppContext?, isOptional: Boolean): Any? = when {
+    value != null -> convertNonNullable(value, context, isOptional)
     isOptional -> null
     else -> throw NullPointerException("A value is required")
   }
 
   /** Whether the value passes unconverted. */
-  abstract fun b(): Boolean
+  abstract fun isTrivial(): Boolean
 
   /** The kind of value the converter expects from JS. */
-  abstract fun c(): ExpectedType
+  abstract fun getCppRequiredTypes(): ExpectedType
 
   /** Converts a value that is not null. */
-  abstract fun d(value: Any, context: AppContext?, isOptional: Boolean): Any
+  abstract fun convertNonNullable(value: Any, context: AppContext?, isOptional: Boolean): Any
 }

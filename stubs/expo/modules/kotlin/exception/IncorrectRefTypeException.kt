@@ -4,5 +4,5 @@ package expo.modules.kotlin.exception
 
 import typeinfo.TypeDescriptor
 
-class r_2(expected: TypeDescriptor, actual: Class<*>) :
+class IncorrectRefTypeException(expected: TypeDescriptor, actual: Class<*>) :
   IllegalArgumentException("A ${actual.simpleName} doesn't fit the declared type $expected")
