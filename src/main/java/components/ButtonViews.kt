@@ -13,22 +13,22 @@ import expo.modules.ui.button.ButtonProps
 /** The Material 3 buttons with a container: each shows the props' text and enabled state. */
 object ButtonViews {
   @Composable
-  fun ButtonViewA(scope: FunctionalComposableScope<ButtonProps>, props: ButtonProps, onPressed: (ButtonPressedEvent) -> Unit) {
+  fun FilledButtonView(scope: FunctionalComposableScope<ButtonProps>, props: ButtonProps, onPressed: (ButtonPressedEvent) -> Unit) {
     Button(onClick = { onPressed(ButtonPressedEvent) }, enabled = props.enabled) { Text(props.text) }
   }
 
   @Composable
-  fun ButtonViewB(scope: FunctionalComposableScope<ButtonProps>, props: ButtonProps, onPressed: (ButtonPressedEvent) -> Unit) {
+  fun FilledTonalButtonView(scope: FunctionalComposableScope<ButtonProps>, props: ButtonProps, onPressed: (ButtonPressedEvent) -> Unit) {
     FilledTonalButton(onClick = { onPressed(ButtonPressedEvent) }, enabled = props.enabled) { Text(props.text) }
   }
 
   @Composable
-  fun ButtonViewC(scope: FunctionalComposableScope<ButtonProps>, props: ButtonProps, onPressed: (ButtonPressedEvent) -> Unit) {
+  fun ElevatedButtonView(scope: FunctionalComposableScope<ButtonProps>, props: ButtonProps, onPressed: (ButtonPressedEvent) -> Unit) {
     ElevatedButton(onClick = { onPressed(ButtonPressedEvent) }, enabled = props.enabled) { Text(props.text) }
   }
 
   @Composable
-  fun ButtonViewD(scope: FunctionalComposableScope<ButtonProps>, props: ButtonProps, onPressed: (ButtonPressedEvent) -> Unit) {
+  fun OutlinedButtonView(scope: FunctionalComposableScope<ButtonProps>, props: ButtonProps, onPressed: (ButtonPressedEvent) -> Unit) {
     OutlinedButton(onClick = { onPressed(ButtonPressedEvent) }, enabled = props.enabled) { Text(props.text) }
   }
 }

@@ -11,12 +11,12 @@ import expo.modules.ui.button.ButtonProps
 /** The text-only and the icon Material 3 buttons; each shows the props' text and enabled state. */
 object OtherButtonViews {
   @Composable
-  fun ButtonViewE(scope: FunctionalComposableScope<ButtonProps>, props: ButtonProps, onPressed: (ButtonPressedEvent) -> Unit) {
+  fun TextButtonView(scope: FunctionalComposableScope<ButtonProps>, props: ButtonProps, onPressed: (ButtonPressedEvent) -> Unit) {
     TextButton(onClick = { onPressed(ButtonPressedEvent) }, enabled = props.enabled) { Text(props.text) }
   }
 
   @Composable
-  fun ButtonViewF(scope: FunctionalComposableScope<ButtonProps>, props: ButtonProps, onPressed: (ButtonPressedEvent) -> Unit) {
+  fun IconButtonView(scope: FunctionalComposableScope<ButtonProps>, props: ButtonProps, onPressed: (ButtonPressedEvent) -> Unit) {
     FilledIconButton(onClick = { onPressed(ButtonPressedEvent) }, enabled = props.enabled) { Text(props.text) }
   }
 }

@@ -12,9 +12,9 @@ import androidx.compose.runtime.setValue
 import expo.modules.kotlin.modules.Module
 import expo.modules.kotlin.modules.ModuleDefinition
 import expo.modules.kotlin.modules.ModuleDefinitionBuilder
+import expo.modules.kotlin.views.ConcreteViewProp
 import expo.modules.kotlin.views.FunctionalComposableScope
 import expo.modules.kotlin.views.ViewDefinitionBuilder
-import expo.modules.kotlin.views.ConcreteViewProp
 import expo.modules.ui.SyncSwitchProps
 import expo.modules.ui.button.ButtonPressedEvent
 import expo.modules.ui.button.ButtonProps
@@ -24,7 +24,7 @@ import kotlin.properties.ReadOnlyProperty
 class UiModule : Module() {
   override fun definition() = ModuleDefinition {
     Name("Ui")
-    Constant("isDynamicColorSupported", DefaultValueProvider())
+    Constant("isDynamicColorSupported", DynamicColorSupportedProvider())
     Constant("switchIconSize", SwitchIconSizeProvider())
     Constant("toggleButtonIconSize", ToggleIconSizeProvider())
     Constant("toggleButtonIconSpacing", ToggleIconSpacingProvider())
@@ -33,27 +33,16 @@ class UiModule : Module() {
 
     // Each content is called through its own class: the Compose compiler gives a class that implements
     // a @Composable function type no working bridge for the function interface.
-    ButtonView("Button", { ViewPropDelegateA(it) {} }) { val content = ButtonContentA(it); { scope, props -> content(scope, props) } }
-    ButtonView("FilledTonalButton", { ViewPropDelegateB(it) {} }) { val content = ButtonContentB(it); { scope, props -> content(scope, props) } }
-    ButtonView("ElevatedButton", { ViewPropDelegateC(it) {} }) { val content = ButtonContentC(it); { scope, props -> content(scope, props) } }
-    ButtonView("OutlinedButton", { ViewPropDelegateD(it) {} }) { val content = ButtonContentD(it); { scope, props -> content(scope, props) } }
-    ButtonView("TextButton", { ViewPropDelegateE(it) {} }) { val content = ButtonContentE(it); { scope, props -> content(scope, props) } }
-    ButtonView("IconButton", { ViewPropDelegateE(it) {} }) { val content = ButtonContentF(it); { scope, props -> content(scope, props) } }
-    ButtonView("ToggleButton", { ViewPropDelegateE(it) {} }) { onButtonPressed ->
+    ButtonView("Button", { FilledButtonPropDelegate(it) {} }) { val content = FilledButtonContent(it); { scope, props -> content(scope, props) } }
+    ButtonView("FilledTonalButton", { FilledTonalButtonPropDelegate(it) {} }) { val content = FilledTonalButtonContent(it); { scope, props -> content(scope, props) } }
+    ButtonView("ElevatedButton", { ElevatedButtonPropDelegate(it) {} }) { val content = ElevatedButtonContent(it); { scope, props -> content(scope, props) } }
+    ButtonView("OutlinedButton", { OutlinedButtonPropDelegate(it) {} }) { val content = OutlinedButtonContent(it); { scope, props -> content(scope, props) } }
+    ButtonView("TextButton", { OtherButtonPropDelegate(it) {} }) { val content = TextButtonContent(it); { scope, props -> content(scope, props) } }
+    ButtonView("IconButton", { OtherButtonPropDelegate(it) {} }) { val content = IconButtonContent(it); { scope, props -> content(scope, props) } }
+    ButtonView("ToggleButton", { OtherButtonPropDelegate(it) {} }) { onButtonPressed ->
       { scope, props -> ToggleButtonContent(scope, props, onButtonPressed) }
     }
     View<SyncSwitchProps>("SyncSwitch") { { scope, props -> scope.SyncSwitchContent(props) } }
-  }
-
-  companion object {
-    // The onButtonPressed event of each button view, as its press forwarder sends it.
-    internal fun onButtonPressedA(event: ConcreteViewProp<*, *>) = event
-    internal fun onButtonPressedB(event: ConcreteViewProp<*, *>) = event
-    internal fun onButtonPressedC(event: ConcreteViewProp<*, *>) = event
-    internal fun onButtonPressedD(event: ConcreteViewProp<*, *>) = event
-    internal fun onButtonPressedE(event: ConcreteViewProp<*, *>) = event
-    internal fun onButtonPressedF(event: ConcreteViewProp<*, *>) = event
-    internal fun onButtonPressedG(event: ConcreteViewProp<*, *>) = event
   }
 }
 
@@ -70,7 +59,7 @@ private fun ModuleDefinitionBuilder.ButtonView(
 @OptIn(ExperimentalMaterial3ExpressiveApi::class)
 @Composable
 private fun ToggleButtonContent(scope: FunctionalComposableScope<ButtonProps>, props: ButtonProps, onButtonPressed: ConcreteViewProp<*, *>) {
-  val onPressed = remember(scope, onButtonPressed) { ButtonPressForwarderG(scope, onButtonPressed) }
+  val onPressed = remember(scope, onButtonPressed) { ToggleButtonPressForwarder(scope, onButtonPressed) }
   var checked by remember { mutableStateOf(false) }
   ToggleButton(
     checked = checked,

@@ -5,7 +5,7 @@ import theme.isDynamicColorSupported
 /**
  * Asks isDynamicColorSupported again on every invoke; the result is not cached.
  */
-internal class DefaultValueProvider : () -> Any {
+internal class DynamicColorSupportedProvider : () -> Any {
   override fun invoke(): Any {
     return isDynamicColorSupported()
   }

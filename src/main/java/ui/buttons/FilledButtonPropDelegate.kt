@@ -1,12 +1,12 @@
 package ui.buttons
 
 import android.view.View
-import expo.modules.kotlin.views.ViewDefinitionBuilder
 import expo.modules.kotlin.views.ConcreteViewProp
+import expo.modules.kotlin.views.ViewDefinitionBuilder
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
-class ViewPropDelegateC<ViewType : View, ValueType : Any>(
+class FilledButtonPropDelegate<ViewType : View, ValueType : Any>(
   private val builder: ViewDefinitionBuilder<ViewType>,
   private val setter: (ValueType) -> Unit
 ) : ReadOnlyProperty<Any?, ConcreteViewProp<ViewType, ValueType?>> {

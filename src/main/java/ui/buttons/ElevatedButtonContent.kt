@@ -1,0 +1,18 @@
+package ui.buttons
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import components.ButtonViews
+import expo.modules.kotlin.views.ConcreteViewProp
+import expo.modules.kotlin.views.FunctionalComposableScope
+import expo.modules.ui.button.ButtonProps
+
+class ElevatedButtonContent(private val onButtonPressed: ConcreteViewProp<*, *>) : (@Composable (FunctionalComposableScope<ButtonProps>, ButtonProps) -> Unit)  {
+  @Composable
+  override operator fun invoke(scope: FunctionalComposableScope<ButtonProps>, props: ButtonProps) {
+    // Keyed on both the scope and the event, so the forwarder is rebuilt only when either
+    // changes, not on every recomposition.
+    val onPressed = remember(scope, onButtonPressed) { ElevatedButtonPressForwarder(scope, onButtonPressed) }
+    ButtonViews.ElevatedButtonView(scope, props, onPressed)
+  }
+}
