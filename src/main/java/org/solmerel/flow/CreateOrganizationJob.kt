@@ -13,13 +13,13 @@ internal suspend fun createOrganizationJob(
   slug: String,
   viewModel: OrganizationCreateFlowViewModel,
   logoFile: File?,
-  logoName: String,
+  sessionId: String,
 ) {
   // On success the organization from uploadLogoIfNeeded, not the raw create result, is passed on
   // to become active.
   when (val result = Organization.create(name, slug)) {
     is ClerkResult.Success -> viewModel.uploadLogoIfNeeded(result.value, logoFile).let { updatedOrg ->
-      viewModel.setActiveOrganization(logoName, updatedOrg)
+      viewModel.setActiveOrganization(sessionId, updatedOrg)
     }
     is ClerkResult.Failure -> withContext(Dispatchers.Main) {
       // The failure state is written on the main dispatcher, and isLoading is reset so the UI
