@@ -50,7 +50,7 @@ fun OrganizationCreateView(
             name = "",
             slug = null,
             isSlugEnabled = Clerk.organizationSlugIsEnabled,
-            organizationName = stringResource(R.string.create_organization),
+            submitText = stringResource(R.string.create_organization),
             isLoading = flowState.value.isLoading,
             onSubmit = { viewModel.create(it.name, it.slug ?: createOrganizationSlug(it.name), it.logoFile) },
             modifier = Modifier.verticalScroll(rememberScrollState()).padding(dp24),

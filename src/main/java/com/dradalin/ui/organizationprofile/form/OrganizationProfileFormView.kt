@@ -68,7 +68,7 @@ internal fun OrganizationProfileFormView(
   name: String,
   slug: String?,
   isSlugEnabled: Boolean,
-  organizationName: String,
+  submitText: String,
   isLoading: Boolean,
   onSubmit: (OrganizationProfileFormSubmit) -> Unit,
   modifier: Modifier = Modifier,
@@ -76,7 +76,7 @@ internal fun OrganizationProfileFormView(
   isLogoPending: Boolean = false,
   showLogoSection: Boolean = false,
   canRemoveLogo: Boolean = false,
-  showSlugError: Boolean = false,
+  useAvatarLogoSection: Boolean = false,
   showSubmit: Boolean = true,
   headerContent: (@Composable () -> Unit)? = null,
   footerContent: (@Composable () -> Unit)? = null,
@@ -159,7 +159,7 @@ internal fun OrganizationProfileFormView(
       removeLogo = canRemoveLogo
     }
 
-    if (showLogoSection && showSlugError) {
+    if (showLogoSection && useAvatarLogoSection) {
       OrganizationAvatarLogoSection(
         logo,
         isLogoLoading,
@@ -200,7 +200,7 @@ internal fun OrganizationProfileFormView(
 
     ClerkButton(
       modifier = Modifier.fillMaxWidth(),
-      text = organizationName,
+      text = submitText,
       onClick = {
         val trimmedName = nameState.trim()
         val slugValue = slugState.trim()

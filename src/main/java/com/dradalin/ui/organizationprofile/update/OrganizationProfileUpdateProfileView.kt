@@ -42,7 +42,7 @@ internal fun OrganizationProfileUpdateProfileView(organization: Organization, on
       name = organization.name,
       slug = organization.slug,
       isSlugEnabled = Clerk.organizationSlugIsEnabled,
-      organizationName = stringResource(R.string.save),
+      submitText = stringResource(R.string.save),
       isLoading = isLoading,
       onSubmit = { submit ->
         isLoading = true
@@ -60,7 +60,7 @@ internal fun OrganizationProfileUpdateProfileView(organization: Organization, on
       logoUrl = organization.imageUrl,
       canRemoveLogo = organization.imageUrl != null,
       showLogoSection = true,
-      showSlugError = true,
+      useAvatarLogoSection = true,
     )
   }
 }
