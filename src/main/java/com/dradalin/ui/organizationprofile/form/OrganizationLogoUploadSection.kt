@@ -155,7 +155,7 @@ private fun LogoMenuButton(label: String, isEnabled: Boolean, onClick: () -> Uni
 @Composable
 private fun LogoUploadMenu(
   isExpanded: Boolean,
-  hasLogo: Boolean,
+  isLogoRemovable: Boolean,
   onDismissRequest: () -> Unit,
   actions: LogoUploadActions,
 ) {
@@ -178,7 +178,7 @@ private fun LogoUploadMenu(
     )
 
     // Whether "remove" appears depends on isLogoRemovable, not on whether a logo is shown.
-    if (hasLogo) {
+    if (isLogoRemovable) {
       DropdownMenuItem(
         text = { Text(stringResource(R.string.remove_logo)) },
         onClick = actions.onRemoveLogo,
@@ -229,7 +229,7 @@ internal fun OrganizationAvatarLogoSection(
 
       LogoUploadMenu(
         isExpanded = isMenuExpanded.value,
-        hasLogo = isLogoRemovable,
+        isLogoRemovable = isLogoRemovable,
         onDismissRequest = { isMenuExpanded.value = false },
         actions =
           LogoUploadActions(
