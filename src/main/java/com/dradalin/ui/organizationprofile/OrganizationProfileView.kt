@@ -63,13 +63,12 @@ fun OrganizationProfileView(
     ClerkThemeOverrideProvider(theme) {
         TelemetryProvider {
             val backStack = rememberNavBackStack(OrganizationProfileDestination.Root)
-            val clerk = Clerk
-            val session by clerk.sessionFlow.collectAsStateWithLifecycle()
-            val user by clerk.userFlow.collectAsStateWithLifecycle()
-            val organizationMembership = clerk.organizationMembership
+            val session by Clerk.sessionFlow.collectAsStateWithLifecycle()
+            val user by Clerk.userFlow.collectAsStateWithLifecycle()
+            val organizationMembership = Clerk.organizationMembership
             // The active membership's organization is preferred, and the client's organization is
             // the fallback, so the screen can still show when there is no membership.
-            val organization = organizationMembership?.organization ?: clerk.organization
+            val organization = organizationMembership?.organization ?: Clerk.organization
             LaunchedEffect(Unit) {
                 Clerk.refreshClient()
             }
