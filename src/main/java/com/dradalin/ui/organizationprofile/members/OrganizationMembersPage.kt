@@ -66,7 +66,6 @@ import com.dradalin.ui.organizationprofile.members.OrganizationMembersTab.Invita
 import com.dradalin.ui.organizationprofile.members.OrganizationMembersTab.Members
 import com.dradalin.ui.organizationprofile.members.OrganizationMembersTab.Requests
 import com.dradalin.ui.theme.ClerkMaterialTheme
-import com.dradalin.ui.organizationprofile.members.`ComposableSingletons$OrganizationMembersViewKt` as Singletons
 import organization.members.actions.AcceptRequestRef
 import organization.members.actions.ClearErrorReference
 import organization.members.actions.LoadMoreInvitationsRef
@@ -149,20 +148,20 @@ fun OrganizationMembersView(
                 }
                 LazyColumn(Modifier.weight(1f).fillMaxWidth()) {
                     when {
-                        membership == null -> item(content = Singletons.noMembersSectionsLambda)
-                        state.isLoading || state.selectedTab in state.loadingTabs -> item(content = Singletons.fractionalWidthLambda)
-                        state.tabs.isEmpty() -> item(content = Singletons.noMembersSectionsScopedLambda)
+                        membership == null -> item(content = OrganizationMembersSlots.noMembersSectionsLambda)
+                        state.isLoading || state.selectedTab in state.loadingTabs -> item(content = OrganizationMembersSlots.fractionalWidthLambda)
+                        state.tabs.isEmpty() -> item(content = OrganizationMembersSlots.noMembersSectionsScopedLambda)
                         state.selectedTab == Members -> {
-                            if (state.hasRoleSetMigration) item(content = Singletons.roleSetMigrationNoticeLambda)
+                            if (state.hasRoleSetMigration) item(content = OrganizationMembersSlots.roleSetMigrationNoticeLambda)
                             items(state.members, key = { it.id }) { member ->
                                 val isYou = member.publicUserData.userId == membership.publicUserData.userId
-                                ListRow(member.publicUserData.identifier, roleName(member.role, state.roles), if (isYou) Singletons.youLambda else Singletons.emptyLambda) {
+                                ListRow(member.publicUserData.identifier, roleName(member.role, state.roles), if (isYou) OrganizationMembersSlots.youLambda else OrganizationMembersSlots.emptyLambda) {
                                     if (manager && !isYou) MemberMenu(member, state.roles, state.hasRoleSetMigration, viewModel)
                                 }
                             }
                         }
                         state.selectedTab == Invitations -> {
-                            if (state.invitations.isEmpty()) item(content = Singletons.noInvitationsLambda)
+                            if (state.invitations.isEmpty()) item(content = OrganizationMembersSlots.noInvitationsLambda)
                             items(state.invitations, key = { it.id }) { invitation ->
                                 ListRow(invitation.emailAddress, roleName(invitation.role, state.roles)) {
                                     RowAction(R.string.revoke, danger) { RevokeInvitationRef(viewModel)(invitation) }
@@ -170,7 +169,7 @@ fun OrganizationMembersView(
                             }
                         }
                         else -> {
-                            if (state.requests.isEmpty()) item(content = Singletons.noMembershipRequestsLambda)
+                            if (state.requests.isEmpty()) item(content = OrganizationMembersSlots.noMembershipRequestsLambda)
                             items(state.requests, key = { it.id }) { request ->
                                 ListRow(request.publicUserData.identifier, null) {
                                     RowAction(R.string.accept, ClerkMaterialTheme.colors.primary!!) { AcceptRequestRef(viewModel)(request) }
@@ -204,23 +203,23 @@ private fun MemberMenu(member: OrganizationMembership, roles: List<OrganizationR
     var choosingRole by remember { mutableStateOf(false) }
     val close = { expanded = false; choosingRole = false }
     Box {
-        IconButton(onClick = { expanded = true }, content = Singletons.moreOptionsLambda)
+        IconButton(onClick = { expanded = true }, content = OrganizationMembersSlots.moreOptionsLambda)
         DropdownMenu(expanded, onDismissRequest = close, containerColor = ClerkMaterialTheme.colors.background) {
             if (!choosingRole) {
                 DropdownMenuItem(
-                    text = Singletons.changeRoleLambda,
+                    text = OrganizationMembersSlots.changeRoleLambda,
                     onClick = { choosingRole = true },
-                    leadingIcon = Singletons.leadingIconLambda,
-                    trailingIcon = Singletons.trailingIconLambda,
+                    leadingIcon = OrganizationMembersSlots.leadingIconLambda,
+                    trailingIcon = OrganizationMembersSlots.trailingIconLambda,
                     enabled = !rolesLocked && roles.isNotEmpty(),
                 )
                 DropdownMenuItem(
-                    text = Singletons.removeMemberLambda,
+                    text = OrganizationMembersSlots.removeMemberLambda,
                     onClick = { close(); RemoveMemberRef(viewModel)(member) },
                     colors = MenuDefaults.itemColors(textColor = ClerkMaterialTheme.colors.danger),
                 )
             } else {
-                DropdownMenuItem(text = Singletons.backLambda, onClick = { choosingRole = false }, leadingIcon = Singletons.iconLambda)
+                DropdownMenuItem(text = OrganizationMembersSlots.backLambda, onClick = { choosingRole = false }, leadingIcon = OrganizationMembersSlots.iconLambda)
                 roles.forEach { role ->
                     DropdownMenuItem(
                         text = { Text(role.name, style = menuItemTextStyle()) },
@@ -234,7 +233,7 @@ private fun MemberMenu(member: OrganizationMembership, roles: List<OrganizationR
 }
 
 @Composable
-private fun ListRow(title: String, subtitle: String?, badge: @Composable () -> Unit = Singletons.emptyLambda, actions: @Composable () -> Unit) {
+private fun ListRow(title: String, subtitle: String?, badge: @Composable () -> Unit = OrganizationMembersSlots.emptyLambda, actions: @Composable () -> Unit) {
     val colors = ClerkMaterialTheme.colors
     Row(
         Modifier.fillMaxWidth().padding(horizontal = contentHorizontalPadding, vertical = rowVerticalPadding),

@@ -19,7 +19,7 @@ import com.dradalin.ui.core.dimens.dp6
 import com.dradalin.ui.theme.ClerkMaterialTheme
 
 /** Composable lambdas shared by the organization members screen. */
-object `ComposableSingletons$OrganizationMembersViewKt` {
+object OrganizationMembersSlots {
     /**
      * Each lambda is created once and held in this object, so callers get the same instance on
      * every recomposition. The first six forward their receiver scope to the matching content
