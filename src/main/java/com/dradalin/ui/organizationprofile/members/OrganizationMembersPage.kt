@@ -149,8 +149,8 @@ fun OrganizationMembersView(
                 LazyColumn(Modifier.weight(1f).fillMaxWidth()) {
                     when {
                         membership == null -> item(content = OrganizationMembersSlots.noMembersSectionsLambda)
-                        state.isLoading || state.selectedTab in state.loadingTabs -> item(content = OrganizationMembersSlots.fractionalWidthLambda)
-                        state.tabs.isEmpty() -> item(content = OrganizationMembersSlots.noMembersSectionsScopedLambda)
+                        state.isLoading || state.selectedTab in state.loadingTabs -> item(content = OrganizationMembersSlots.loadingLambda)
+                        state.tabs.isEmpty() -> item(content = OrganizationMembersSlots.noTabsLambda)
                         state.selectedTab == Members -> {
                             if (state.hasRoleSetMigration) item(content = OrganizationMembersSlots.roleSetMigrationNoticeLambda)
                             items(state.members, key = { it.id }) { member ->
@@ -209,8 +209,8 @@ private fun MemberMenu(member: OrganizationMembership, roles: List<OrganizationR
                 DropdownMenuItem(
                     text = OrganizationMembersSlots.changeRoleLambda,
                     onClick = { choosingRole = true },
-                    leadingIcon = OrganizationMembersSlots.leadingIconLambda,
-                    trailingIcon = OrganizationMembersSlots.trailingIconLambda,
+                    leadingIcon = OrganizationMembersSlots.changeRoleIconLambda,
+                    trailingIcon = OrganizationMembersSlots.changeRoleArrowLambda,
                     enabled = !rolesLocked && roles.isNotEmpty(),
                 )
                 DropdownMenuItem(
@@ -219,7 +219,7 @@ private fun MemberMenu(member: OrganizationMembership, roles: List<OrganizationR
                     colors = MenuDefaults.itemColors(textColor = ClerkMaterialTheme.colors.danger),
                 )
             } else {
-                DropdownMenuItem(text = OrganizationMembersSlots.backLambda, onClick = { choosingRole = false }, leadingIcon = OrganizationMembersSlots.iconLambda)
+                DropdownMenuItem(text = OrganizationMembersSlots.backLambda, onClick = { choosingRole = false }, leadingIcon = OrganizationMembersSlots.backIconLambda)
                 roles.forEach { role ->
                     DropdownMenuItem(
                         text = { Text(role.name, style = menuItemTextStyle()) },

@@ -29,13 +29,13 @@ object OrganizationMembersSlots {
         {
             noMembersSectionsContent(this)
         }
-    val fractionalWidthLambda: @Composable LazyItemScope.() -> Unit =
+    val loadingLambda: @Composable LazyItemScope.() -> Unit =
         {
-            fractionalWidthContent(this)
+            loadingContent(this)
         }
-    val noMembersSectionsScopedLambda: @Composable LazyItemScope.() -> Unit =
+    val noTabsLambda: @Composable LazyItemScope.() -> Unit =
         {
-            noMembersSectionsScopedContent(this)
+            noTabsContent(this)
         }
     val roleSetMigrationNoticeLambda: @Composable LazyItemScope.() -> Unit =
         {
@@ -65,9 +65,9 @@ object OrganizationMembersSlots {
         {
             changeRoleContent()
         }
-    val leadingIconLambda: @Composable () -> Unit =
+    val changeRoleIconLambda: @Composable () -> Unit =
         {
-            leadingIconContent()
+            changeRoleIconContent()
         }
     val removeMemberLambda: @Composable () -> Unit =
         {
@@ -77,44 +77,44 @@ object OrganizationMembersSlots {
         {
             backContent()
         }
-    val trailingIconLambda: @Composable () -> Unit =
+    val changeRoleArrowLambda: @Composable () -> Unit =
         {
-            trailingIconContent()
+            changeRoleArrowContent()
         }
-    val iconLambda: @Composable () -> Unit =
+    val backIconLambda: @Composable () -> Unit =
         {
-            iconContent()
+            backIconContent()
         }
 
     @Composable
-    private fun noMembersSectionsContent(scaffoldContent: LazyItemScope) {
+    private fun noMembersSectionsContent(itemScope: LazyItemScope) {
         EmptyMessage(stringResource(R.string.no_members_sections_available))
     }
 
     @Composable
-    private fun fractionalWidthContent(scaffoldContent: LazyItemScope) {
+    private fun loadingContent(itemScope: LazyItemScope) {
         // The 0.72f value is repeated at 115 and 126. Change all three together so the placeholder
         // and both empty states keep the same proportions.
-        val modifier = with(scaffoldContent) { Modifier.fillMaxWidth().fillParentMaxHeight(0.72f) }
+        val modifier = with(itemScope) { Modifier.fillMaxWidth().fillParentMaxHeight(0.72f) }
         ListPlaceholder(modifier)
     }
 
     @Composable
-    private fun noMembersSectionsScopedContent(scaffoldContent: LazyItemScope) {
+    private fun noTabsContent(itemScope: LazyItemScope) {
         // This shows the same message as noMembersSectionsContent, so keep the two in step.
         EmptyMessage(stringResource(R.string.no_members_sections_available))
     }
 
     @Composable
-    private fun roleSetMigrationNoticeContent(scaffoldContent: LazyItemScope) {
+    private fun roleSetMigrationNoticeContent(itemScope: LazyItemScope) {
         val modifier =
             Modifier.fillMaxWidth().padding(horizontal = dp18)
         Notice(stringResource(R.string.role_set_migration_notice), modifier)
     }
 
     @Composable
-    private fun noInvitationsContent(scaffoldContent: LazyItemScope) {
-        val modifier = with(scaffoldContent) { Modifier.fillMaxWidth().fillParentMaxHeight(0.72f) }
+    private fun noInvitationsContent(itemScope: LazyItemScope) {
+        val modifier = with(itemScope) { Modifier.fillMaxWidth().fillParentMaxHeight(0.72f) }
         EmptyState(
             R.drawable.ic_email,
             stringResource(R.string.no_invitations_sent),
@@ -124,8 +124,8 @@ object OrganizationMembersSlots {
     }
 
     @Composable
-    private fun noMembershipRequestsContent(scaffoldContent: LazyItemScope) {
-        val modifier = with(scaffoldContent) { Modifier.fillMaxWidth().fillParentMaxHeight(0.72f) }
+    private fun noMembershipRequestsContent(itemScope: LazyItemScope) {
+        val modifier = with(itemScope) { Modifier.fillMaxWidth().fillParentMaxHeight(0.72f) }
         EmptyState(
             R.drawable.ic_users,
             stringResource(R.string.no_membership_requests),
@@ -174,7 +174,7 @@ object OrganizationMembersSlots {
     }
 
     @Composable
-    private fun leadingIconContent() {
+    private fun changeRoleIconContent() {
         // A null contentDescription makes Compose treat this icon as decorative, so accessibility
         // services skip it. The same applies at 194 and 203.
         Icon(
@@ -201,7 +201,7 @@ object OrganizationMembersSlots {
     }
 
     @Composable
-    private fun trailingIconContent() {
+    private fun changeRoleArrowContent() {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.KeyboardArrowRight,
             contentDescription = null,
@@ -210,7 +210,7 @@ object OrganizationMembersSlots {
     }
 
     @Composable
-    private fun iconContent() {
+    private fun backIconContent() {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = null,
