@@ -93,8 +93,8 @@ object OrganizationMembersSlots {
 
     @Composable
     private fun loadingContent(itemScope: LazyItemScope) {
-        // The 0.72f value is repeated at 115 and 126. Change all three together so the placeholder
-        // and both empty states keep the same proportions.
+        // The 0.72f value is repeated in noInvitationsContent and noMembershipRequestsContent. Change
+        // all three together so the placeholder and both empty states keep the same proportions.
         val modifier = with(itemScope) { Modifier.fillMaxWidth().fillParentMaxHeight(0.72f) }
         ListPlaceholder(modifier)
     }
@@ -176,7 +176,7 @@ object OrganizationMembersSlots {
     @Composable
     private fun changeRoleIconContent() {
         // A null contentDescription makes Compose treat this icon as decorative, so accessibility
-        // services skip it. The same applies at 194 and 203.
+        // services skip it. The same applies to changeRoleArrowContent and backIconContent.
         Icon(
             imageVector = Icons.Filled.Person,
             contentDescription = null,
