@@ -6,5 +6,5 @@ class SetMemberQueryRef(private val viewModel: OrganizationMembersViewModel) : (
   /**
    * Passes the query string through as given, including an empty one.
    */
-  override fun invoke(s: String) = viewModel.setMemberQuery(s)
+  override fun invoke(query: String) = viewModel.setMemberQuery(query)
 }
