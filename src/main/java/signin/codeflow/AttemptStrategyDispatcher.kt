@@ -12,7 +12,7 @@ internal class AttemptStrategyDispatcher(
   private val codeModel: SignInFactorCodeViewModel,
   private val signIn: SignIn,
   private val code: String,
-  private val isResend: Boolean,
+  private val isSecondFactor: Boolean,
   private val onSuccess: (SignIn) -> Unit,
   private val onError: (String) -> Unit,
 ) {
@@ -21,13 +21,13 @@ internal class AttemptStrategyDispatcher(
    */
   suspend operator fun invoke() {
     // Strategy is matched as an exact string, and any value not listed throws
-    // IllegalStateException. Only the phone_code and email_code branches forward isResend.
+    // IllegalStateException. Only the phone_code and email_code branches forward isSecondFactor.
     when (factor.strategy) {
       "phone_code" ->
         codeModel.attemptHandler.attemptFirstFactorPhoneCode(
           signIn = signIn,
           code = code,
-          isSecondFactor = isResend,
+          isSecondFactor = isSecondFactor,
           onSuccess = onSuccess,
           onError = onError,
         )
@@ -35,7 +35,7 @@ internal class AttemptStrategyDispatcher(
         codeModel.attemptHandler.attemptEmailCode(
           signIn = signIn,
           code = code,
-          isSecondFactor = isResend,
+          isSecondFactor = isSecondFactor,
           onSuccess = onSuccess,
           onError = onError,
         )

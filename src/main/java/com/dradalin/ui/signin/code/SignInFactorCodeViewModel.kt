@@ -40,8 +40,7 @@ class SignInFactorCodeViewModel : ViewModel() {
           codeModel = this@SignInFactorCodeViewModel,
           signIn = signIn,
           code = code,
-          // The dispatcher's flag says whether the factor is a second factor.
-          isResend = signIn.isSecondFactorStep,
+          isSecondFactor = signIn.isSecondFactorStep,
           onSuccess = { state.value = AuthenticationViewState.Success.SignIn(it) },
           onError = { state.value = AuthenticationViewState.Error(it) },
         )
