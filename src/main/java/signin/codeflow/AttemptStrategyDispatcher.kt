@@ -24,7 +24,7 @@ internal class AttemptStrategyDispatcher(
     // IllegalStateException. Only the phone_code and email_code branches forward isSecondFactor.
     when (factor.strategy) {
       "phone_code" ->
-        codeModel.attemptHandler.attemptFirstFactorPhoneCode(
+        codeModel.attemptHandler.attemptPhoneCode(
           signIn = signIn,
           code = code,
           isSecondFactor = isSecondFactor,

@@ -60,7 +60,7 @@ internal class SignInAttemptHandler {
   }
 
   /**
-   * Attempts first factor phone code verification.
+   * Attempts phone code verification as a first or second factor.
    *
    * @param signIn The current SignIn object
    * @param code The verification code entered by the user
@@ -68,7 +68,7 @@ internal class SignInAttemptHandler {
    * @param onSuccess Callback invoked with the updated SignIn on success
    * @param onError Callback invoked with the error message on failure
    */
-  internal suspend fun attemptFirstFactorPhoneCode(
+  internal suspend fun attemptPhoneCode(
     signIn: SignIn,
     code: String,
     isSecondFactor: Boolean,
