@@ -67,7 +67,7 @@ internal fun UserProfileAccountSwitcherSheet(
         var pendingAccount by remember { mutableStateOf<String?>(null) }
         // Holds the error text shown below the actions. It is cleared when a new switch or
         // sign-out starts and set only on failure.
-        var pendingSignOut by rememberSaveable { mutableStateOf<String?>(null) }
+        var errorText by rememberSaveable { mutableStateOf<String?>(null) }
         // Active session first, then most recently active
         val orderedSessions =
             sessions.sortedWith(
@@ -107,7 +107,7 @@ internal fun UserProfileAccountSwitcherSheet(
                         onClick = {
                             if (session.id == activeSession?.id || pendingAccount != null) return@AccountSessionRow
                             pendingAccount = session.id
-                            pendingSignOut = null
+                            errorText = null
                             coroutineScope.launch {
                                 runCatching {
                                     (Clerk.activateSession(session) as? ClerkResult.Failure)?.let { error(it.errorMessage) }
@@ -129,7 +129,7 @@ internal fun UserProfileAccountSwitcherSheet(
                                         // Clearing the pending value unlocks every row so the user
                                         // can retry.
                                         pendingAccount = null
-                                        pendingSignOut = "Could not switch accounts. Please try again."
+                                        errorText = "Could not switch accounts. Please try again."
                                     }
                             }
                         },
@@ -156,7 +156,7 @@ internal fun UserProfileAccountSwitcherSheet(
                     onClick = {
                         if (pendingAccount != null) return@AccountActionRow
                         pendingAccount = "sign_out_all"
-                        pendingSignOut = null
+                        errorText = null
                         coroutineScope.launch {
                             runCatching { Clerk.signOutEverywhere() }
                                 .onSuccess {
@@ -165,12 +165,12 @@ internal fun UserProfileAccountSwitcherSheet(
                                 }
                                 .onFailure {
                                     pendingAccount = null
-                                    pendingSignOut = "Could not sign out of all accounts."
+                                    errorText = "Could not sign out of all accounts."
                                 }
                         }
                     },
                 )
-                pendingSignOut?.let {
+                errorText?.let {
                     Text(
                         text = it,
                         modifier = Modifier.padding(horizontal = dp24, vertical = dp12),
