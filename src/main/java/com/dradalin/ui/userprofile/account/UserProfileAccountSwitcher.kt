@@ -53,11 +53,10 @@ internal fun UserProfileAccountSwitcherSheet(
     modifier: Modifier = Modifier,
 ) {
     ClerkMaterialTheme {
-        val clerk = Clerk
-        val sessions by clerk.sessionsFlow.collectAsStateWithLifecycle()
+        val sessions by Clerk.sessionsFlow.collectAsStateWithLifecycle()
         // activeSession may be null. Then no session matches the id check and the order rests on
         // lastActiveAt alone.
-        val activeSession by clerk.sessionFlow.collectAsStateWithLifecycle()
+        val activeSession by Clerk.sessionFlow.collectAsStateWithLifecycle()
         // With skipPartiallyExpanded the sheet opens fully instead of stopping at half height.
         val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
         val coroutineScope = rememberCoroutineScope()
