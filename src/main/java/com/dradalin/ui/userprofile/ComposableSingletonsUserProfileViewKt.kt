@@ -26,16 +26,16 @@ val updateProfileViewLambda: @Composable ((UserProfileDestination.UserProfileUpd
  * carry both.
  */
 val renamePasskeyViewLambda: @Composable ((UserProfileDestination.RenamePasskeyView) -> Unit) =
-  { rv ->
-    UserProfilePasskeyRenameView(rv.passkeyId, rv.passkeyName)
+  { destination ->
+    UserProfilePasskeyRenameView(destination.passkeyId, destination.passkeyName)
   }
 
 /**
  * The verification is forwarded from the destination unchanged.
  */
 val verifyViewLambda: @Composable ((UserProfileDestination.VerifyView) -> Unit) =
-  { v ->
-    UserProfileVerifyView(v.verification)
+  { destination ->
+    UserProfileVerifyView(destination.verification)
   }
 
 val detailViewLambda: @Composable ((UserProfileDestination.UserProfileDetail) -> Unit) =
