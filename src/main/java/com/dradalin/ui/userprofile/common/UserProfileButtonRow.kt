@@ -25,7 +25,7 @@ import com.dradalin.ui.core.extensions.withMediumWeight
 import com.dradalin.ui.theme.ClerkMaterialTheme
 
 /**
- * The default color needs outer.primary to be set; if it is null and no color is passed, the call
+ * The default color needs palette.primary to be set; if it is null and no color is passed, the call
  * throws.
  */
 @Composable
