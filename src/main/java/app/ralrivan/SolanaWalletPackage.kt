@@ -15,7 +15,7 @@ class SolanaWalletPackage : BaseReactPackage() {
      * The map key, the module name and the string matched in getModule must stay identical.
      * getModule returns null for any other name.
      */
-    private fun moduleInfos(): kotlin.collections.Map<String, ReactModuleInfo> {
+    private fun moduleInfos(): Map<String, ReactModuleInfo> {
         val info = ReactModuleInfo(
             "SolanaMobileWalletAdapter",
             "SolanaMobileWalletAdapter",

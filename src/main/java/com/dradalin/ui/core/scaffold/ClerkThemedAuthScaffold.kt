@@ -48,8 +48,10 @@ import com.dradalin.api.user.User
 import com.dradalin.api.user.fullName
 import com.dradalin.ui.R
 import com.dradalin.ui.core.appbar.ClerkTopAppBar
+import com.dradalin.ui.core.button.standard.ClerkButton
 import com.dradalin.ui.core.button.standard.ClerkButtonConfiguration
 import com.dradalin.ui.core.button.standard.ClerkButtonDefaults
+import com.dradalin.ui.core.button.standard.buildButtonTokens
 import com.dradalin.ui.core.composition.LocalOrganizationLogo
 import com.dradalin.ui.core.dimens.avatar
 import com.dradalin.ui.core.dimens.borderWidth
@@ -202,7 +204,7 @@ private fun AuthScaffoldContent(
 @Composable
 private fun AuthIdentifierView(identifier: String, showEdit: Boolean, onEdit: () -> Unit) {
   val identifierConfig =
-    com.dradalin.ui.core.button.standard.ClerkButtonDefaults.configuration(
+    ClerkButtonDefaults.configuration(
       style = ClerkButtonConfiguration.ButtonStyle.Secondary,
       emphasis = ClerkButtonConfiguration.Emphasis.High,
     )
@@ -210,7 +212,7 @@ private fun AuthIdentifierView(identifier: String, showEdit: Boolean, onEdit: ()
   // Editable identifiers are a real button with an edit icon. Otherwise a static Surface built
   // from the same button tokens keeps the height, colours and text style matching.
   if (showEdit) {
-    com.dradalin.ui.core.button.standard.ClerkButton(
+    ClerkButton(
       text = identifier,
       onClick = onEdit,
       modifier = Modifier.widthIn(min = 120.dp),
@@ -226,7 +228,7 @@ private fun AuthIdentifierView(identifier: String, showEdit: Boolean, onEdit: ()
   } else {
     // Uses the same configuration as the editable branch, and is never shown as loading.
     val tokens =
-      com.dradalin.ui.core.button.standard.buildButtonTokens(identifierConfig, isDisabled = false)
+      buildButtonTokens(identifierConfig, isDisabled = false)
     Surface(
       modifier = Modifier.widthIn(min = 120.dp).height(tokens.height),
       shape = ClerkMaterialTheme.shape,
