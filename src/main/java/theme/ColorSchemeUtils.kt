@@ -96,15 +96,15 @@ private fun DynamicScheme.resolveColor(token: DynamicColor): Color {
 }
 
 // Formats the color as #RRGGBBAA.
-fun colorToHex(argb: Color): String {
-  val color = argb.toArgb()
+fun colorToHex(color: Color): String {
+  val argb = color.toArgb()
   // Moves alpha from the top byte to the bottom, so ARGB becomes RGBA.
-  val alpha = (color ushr 24) and 0xFF
+  val alpha = (argb ushr 24) and 0xFF
   // Example: 0x80FF0000 gives alpha 0x80. The shift gives 0xFF000000, and the OR gives 0xFF000080.
-  val rgb = (color shl 8) or alpha
+  val rgba = (argb shl 8) or alpha
   // Formats the full 32 bits as unsigned hex, padded to 8 digits. The example above prints
   // "#FF000080".
-  return "#%08X".format(rgb)
+  return "#%08X".format(rgba)
 }
 
 /**
