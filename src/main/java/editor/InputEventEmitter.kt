@@ -70,9 +70,8 @@ internal class InputEventEmitter(private val view: InputView) {
     formattingStore: FormattingStore,
     start: Int,
     end: Int,
-    emitter: InputEventEmitter,
     style: InlineStyle,
-  ): Boolean = if (hasSelection) formattingStore.hasStyleInRange(style, start, end) else emitter.isStyleActiveAt(style, start)
+  ): Boolean = if (hasSelection) formattingStore.hasStyleInRange(style, start, end) else isStyleActiveAt(style, start)
 
   /**
    * A pending style counts as active even if it is also pending removal. A pending removal hides a
@@ -147,12 +146,12 @@ internal class InputEventEmitter(private val view: InputView) {
         selectedText,
         start,
         end,
-        resolveStyleActive(hasSelection, formattingStore, start, end, this, InlineStyle.BOLD),
-        resolveStyleActive(hasSelection, formattingStore, start, end, this, InlineStyle.ITALIC),
-        resolveStyleActive(hasSelection, formattingStore, start, end, this, InlineStyle.UNDERLINE),
-        resolveStyleActive(hasSelection, formattingStore, start, end, this, InlineStyle.STRIKETHROUGH),
-        resolveStyleActive(hasSelection, formattingStore, start, end, this, InlineStyle.SPOILER),
-        resolveStyleActive(hasSelection, formattingStore, start, end, this, InlineStyle.LINK),
+        resolveStyleActive(hasSelection, formattingStore, start, end, InlineStyle.BOLD),
+        resolveStyleActive(hasSelection, formattingStore, start, end, InlineStyle.ITALIC),
+        resolveStyleActive(hasSelection, formattingStore, start, end, InlineStyle.UNDERLINE),
+        resolveStyleActive(hasSelection, formattingStore, start, end, InlineStyle.STRIKETHROUGH),
+        resolveStyleActive(hasSelection, formattingStore, start, end, InlineStyle.SPOILER),
+        resolveStyleActive(hasSelection, formattingStore, start, end, InlineStyle.LINK),
       )
     )
   }
