@@ -12,11 +12,8 @@ internal class StateHeightUpdater(private val view: InputView) {
   fun updateHeightIfNeeded() {
     // Without a state wrapper, measuring is skipped too.
     if (view.stateWrapper == null) return
-    val currentText = view.text
-    val currentPaint = view.paint
-    val viewId = view.id
 
-    val heightChanged = TextMeasurer.updateMeasurement(viewId, currentText, currentPaint)
+    val heightChanged = TextMeasurer.updateMeasurement(view.id, view.text, view.paint)
     if (heightChanged) {
       val newStateData = Arguments.createMap()
       // Post-increment, so the first update sends 0 and each later one sends a new value.
