@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The first commit's previews of the fields and scaffolds render. */
+/** The previews of the fields and scaffolds render. */
 @RunWith(RobolectricTestRunner::class)
 class PreviewsTest {
     @get:Rule val rule = createComposeRule()
