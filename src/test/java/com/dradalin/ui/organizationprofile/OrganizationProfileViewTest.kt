@@ -12,6 +12,7 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -112,6 +113,8 @@ class OrganizationProfileViewTest {
     fun updateProfile() {
         show()
         click("Update profile")
+        // Save stays disabled while the form copies the current logo on the IO dispatcher.
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Save") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
         field("Slug").performTextReplacement("bad slug")
         click("Save")
         rule.onNodeWithText("Enter a valid organization slug").assertIsDisplayed()
