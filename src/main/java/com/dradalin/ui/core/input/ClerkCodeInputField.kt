@@ -24,7 +24,7 @@ import com.dradalin.ui.theme.ClerkMaterialTheme
 import kotlin.time.Duration.Companion.minutes
 import kotlinx.coroutines.delay
 
-private const val CODE_LENGTH = 6
+internal const val CODE_LENGTH = 6
 
 /**
  * Six boxes for a verification code. Only digits are taken, up to six; each change goes to

@@ -17,6 +17,7 @@ import com.dradalin.ui.auth.LocalAuthState
 import com.dradalin.ui.core.button.standard.ClerkButton
 import com.dradalin.ui.core.button.standard.ClerkButtonConfiguration
 import com.dradalin.ui.core.button.standard.ClerkButtonDefaults
+import com.dradalin.ui.core.input.CODE_LENGTH
 import com.dradalin.ui.core.input.ClerkCodeInputField
 import com.dradalin.ui.core.scaffold.ClerkThemedAuthScaffold
 import com.dradalin.ui.core.spacers.Spacers
@@ -71,7 +72,7 @@ internal fun SignInCodeScreen(factor: Factor, title: String, subtitle: String, o
     identifier = Clerk.client.signIn?.identifier,
     onIdentifierEdit = AuthStateEditNavigation(authState),
   ) {
-    ClerkCodeInputField(onChange = { if (it.length == 6) viewModel.attempt(factor, it) }, onExpired = {})
+    ClerkCodeInputField(onChange = { if (it.length == CODE_LENGTH) viewModel.attempt(factor, it) }, onExpired = {})
     Spacers.Vertical.Spacer24()
     if (factor.strategy != "totp") {
       ClerkButton(

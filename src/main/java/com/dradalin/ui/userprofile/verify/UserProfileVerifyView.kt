@@ -21,6 +21,7 @@ import com.dradalin.api.user.createPhoneNumber
 import com.dradalin.ui.core.button.standard.ClerkButton
 import com.dradalin.ui.core.header.HeaderTextView
 import com.dradalin.ui.core.header.HeaderType
+import com.dradalin.ui.core.input.CODE_LENGTH
 import com.dradalin.ui.core.input.ClerkCodeInputField
 import com.dradalin.ui.core.input.ClerkPhoneNumberField
 import com.dradalin.ui.core.input.ClerkTextField
@@ -142,7 +143,7 @@ private fun VerifyContent(viewModel: UserProfileVerifyViewModel, onVerified: () 
         )
     } else {
         HeaderTextView(headerTitle = "Enter the code sent to $sentTo", headerType = HeaderType.Subtitle)
-        ClerkCodeInputField(onChange = { if (it.length == 6) viewModel.verify(it, onVerified) }, onExpired = viewModel::resetState)
+        ClerkCodeInputField(onChange = { if (it.length == CODE_LENGTH) viewModel.verify(it, onVerified) }, onExpired = viewModel::resetState)
         state.error?.let { UserProfileError(it) }
     }
 }
