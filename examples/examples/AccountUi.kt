@@ -87,8 +87,8 @@ import com.dradalin.ui.core.input.themedLambda
 import com.dradalin.ui.core.menu.DropDownItem
 import com.dradalin.ui.core.menu.ItemMoreMenu
 import com.dradalin.ui.core.scaffold.ClerkThemedAuthScaffold
-import com.dradalin.ui.core.scaffold.ComposableSingletonsClerkThemedAuthScaffold
-import com.dradalin.ui.core.scaffold.ComposableSingletonsClerkThemedProfileScaffold
+import com.dradalin.ui.core.scaffold.ClerkThemedAuthScaffoldPreviews
+import com.dradalin.ui.core.scaffold.ClerkThemedProfileScaffoldPreviews
 import com.dradalin.ui.organizationprofile.domains.OrganizationVerifiedDomainsView
 import com.dradalin.ui.signin.clienttrust.EmailCodePreview
 import com.dradalin.ui.signin.clienttrust.SignInClientTrustView
@@ -159,8 +159,8 @@ object AccountUi : Example {
             "phone" -> phoneNumberFieldLambda
             "textfields" -> themedLambda
             "textfields-error" -> stateVariantsLambda
-            "auth-textfield" -> ComposableSingletonsClerkThemedAuthScaffold.textFieldPreview()
-            "profile-security" -> ComposableSingletonsClerkThemedProfileScaffold.securityScaffold
+            "auth-textfield" -> ClerkThemedAuthScaffoldPreviews.textFieldPreview()
+            "profile-security" -> ClerkThemedProfileScaffoldPreviews.securityScaffold
             "menu" -> { { MoreMenu() } }
             "buttons" -> { { Buttons() } }
             "domains" -> { { OrganizationVerifiedDomainsView(Clerk.organization!!, Clerk.organizationMembership) { println("back") } } }

@@ -7,8 +7,8 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextInput
-import com.dradalin.ui.core.scaffold.ComposableSingletonsClerkThemedAuthScaffold
-import com.dradalin.ui.core.scaffold.ComposableSingletonsClerkThemedProfileScaffold
+import com.dradalin.ui.core.scaffold.ClerkThemedAuthScaffoldPreviews
+import com.dradalin.ui.core.scaffold.ClerkThemedProfileScaffoldPreviews
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -50,13 +50,13 @@ class PreviewsTest {
 
     @Test
     fun authScaffoldTextField() {
-        rule.setContent { ComposableSingletonsClerkThemedAuthScaffold.textFieldPreview()() }
+        rule.setContent { ClerkThemedAuthScaffoldPreviews.textFieldPreview()() }
         rule.onAllNodes(hasSetTextAction()).assertCountEquals(1)
     }
 
     @Test
     fun securityProfileScaffold() {
-        rule.setContent { ComposableSingletonsClerkThemedProfileScaffold.securityScaffold() }
+        rule.setContent { ClerkThemedProfileScaffoldPreviews.securityScaffold() }
         rule.onNodeWithText("Security").assertExists()
     }
 }

@@ -3,7 +3,7 @@ package com.dradalin.ui.core.scaffold
 import androidx.compose.runtime.Composable
 import com.dradalin.ui.core.input.ClerkTextField
 
-internal object ComposableSingletonsClerkThemedAuthScaffold {
+internal object ClerkThemedAuthScaffoldPreviews {
     /**
      * Kept in a property so every call hands back the same lambda instance.
      */

@@ -3,7 +3,7 @@ package com.dradalin.ui.core.scaffold
 import androidx.compose.runtime.Composable
 import com.dradalin.ui.theme.ClerkMaterialTheme
 
-internal object ComposableSingletonsClerkThemedProfileScaffold {
+internal object ClerkThemedProfileScaffoldPreviews {
     /**
      * The !! throws if the theme's muted palette colour is null. The getter always returns this
      * one shared lambda.
