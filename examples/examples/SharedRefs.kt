@@ -1,8 +1,8 @@
 package examples
 
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import expo.modules.kotlin.AppContext
 import expo.modules.kotlin.sharedobjects.SharedRef
-import runtime.AppContext
 import sharedref.SharedRefConverter
 import typeinfo.TypeDescriptor
 import typeinfo.TypeKind

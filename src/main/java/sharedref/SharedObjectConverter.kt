@@ -1,9 +1,9 @@
 package sharedref
 
+import expo.modules.kotlin.AppContext
 import expo.modules.kotlin.jni.ExpectedType
 import expo.modules.kotlin.sharedobjects.SharedObject
 import expo.modules.kotlin.types.NullAwareTypeConverter
-import runtime.AppContext
 import typeinfo.TypeDescriptor
 
 /** Converts the id JS holds for a shared object to that object, found in the AppContext. */

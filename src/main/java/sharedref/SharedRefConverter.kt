@@ -1,10 +1,10 @@
 package sharedref
 
+import expo.modules.kotlin.AppContext
 import expo.modules.kotlin.exception.IncorrectRefTypeException
 import expo.modules.kotlin.jni.ExpectedType
 import expo.modules.kotlin.sharedobjects.SharedRef
 import expo.modules.kotlin.types.NullAwareTypeConverter
-import runtime.AppContext
 import typeinfo.ArgumentPosition
 import typeinfo.TypeDescriptor
 import typeinfo.TypeKind

@@ -1,11 +1,11 @@
 package sharedref
 
+import expo.modules.kotlin.AppContext
 import expo.modules.kotlin.exception.IncorrectRefTypeException
 import expo.modules.kotlin.sharedobjects.SharedRef
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
-import runtime.AppContext
 import typeinfo.TypeDescriptor
 import typeinfo.TypeKind
 

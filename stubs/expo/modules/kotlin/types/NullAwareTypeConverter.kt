@@ -2,8 +2,8 @@
 // the declared native type.
 package expo.modules.kotlin.types
 
+import expo.modules.kotlin.AppContext
 import expo.modules.kotlin.jni.ExpectedType
-import runtime.AppContext
 
 abstract class NullAwareTypeConverter {
   /** Converts [value]; null is allowed only where the declared type is optional. */

@@ -1,5 +1,5 @@
 // Stand-in for Expo modules core's app context (host): holds the shared objects that JS refers to by id.
-package runtime
+package expo.modules.kotlin
 
 import expo.modules.kotlin.sharedobjects.SharedObject
 
